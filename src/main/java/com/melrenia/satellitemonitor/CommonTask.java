@@ -1,0 +1,67 @@
+package com.melrenia.satellitemonitor;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.util.List;
+
+/**
+ * Replaces the stored geo rows for one number on a background thread, then reports success on the
+ * UI thread.
+ */
+public class CommonTask extends AsyncTask<String, Void, String> {
+
+	public interface HttpTaskHandler {
+		public void taskSuccessful();
+		public void taskFailed(String error);
+		/**
+		 * An interface field is implicitly public static final, so useTask is the constant false
+		 * for every implementer.
+		 */
+		public boolean useTask = false;
+		public void doTask(String... params);
+	}
+
+	private Context context;
+	private List<GeoData> geoDataList;
+	private final String number;
+
+	public CommonTask(Context context, List<GeoData> geoDataList,String number) {
+		this.context = context;
+		this.geoDataList = geoDataList;
+		this.number = number;
+	}
+	/**
+	 * This constructor leaves geoDataList null and number empty.
+	 */
+	public CommonTask(Context context) {
+		this.context = context;		
+		this.number = "";
+	}
+
+	@Override
+	protected String doInBackground(String... params) {
+
+		HttpTaskHandler task = this.taskHandler;
+		DbConnectorJsons db = new DbConnectorJsons(context);
+		// Deleting before inserting replaces the number's old rows instead of adding duplicates.
+		db.DeleteByNumber("type_geo", number);
+		db.InsertGeo(number, geoDataList);
+		db.close();
+		return "";
+	}
+
+	public HttpTaskHandler taskHandler;
+ 
+	public void setTaskHandler(HttpTaskHandler handler) {
+		this.taskHandler = handler;
+	}
+
+	/**
+	 * taskHandler must be set before execute, because it is called here with no check.
+	 */
+	protected void onPostExecute(String response) {
+		super.onPostExecute(response);
+		taskHandler.taskSuccessful();
+	}
+}

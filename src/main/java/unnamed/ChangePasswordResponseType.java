@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.google.gson.reflect.TypeToken;
+import com.melrenia.satellitemonitor.ChangePasswordParams;
+import com.melrenia.satellitemonitor.ChangePasswordResult;
+import com.melrenia.satellitemonitor.Response;
+
+public class ChangePasswordResponseType extends TypeToken<Response<ChangePasswordResult>> {
+    final ChangePasswordParams maps;
+
+    public ChangePasswordResponseType(ChangePasswordParams params) {
+        super();
+        maps = params;
+    }
+}

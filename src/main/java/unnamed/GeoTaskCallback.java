@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.melrenia.satellitemonitor.CommonTask.HttpTaskHandler;
+
+/**
+ * Shows the location once the geo task succeeds. Failures leave the screen as it is.
+ */
+class GeoTaskCallback implements HttpTaskHandler {
+	final GeoResultHandler owner;
+
+	GeoTaskCallback(GeoResultHandler owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void doTask(String... params) {
+	}
+
+	@Override
+	public void taskSuccessful() {
+		owner.details.ShowGeo();
+	}
+
+	@Override
+	public void taskFailed(String result) {
+	}
+}

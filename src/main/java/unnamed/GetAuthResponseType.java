@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.google.gson.reflect.TypeToken;
+import com.melrenia.satellitemonitor.GetAuthParams;
+import com.melrenia.satellitemonitor.GetAuthResult;
+import com.melrenia.satellitemonitor.Response;
+
+public class GetAuthResponseType extends TypeToken<Response<GetAuthResult>> {
+    final GetAuthParams maps;
+
+    public GetAuthResponseType(GetAuthParams params) {
+        super();
+        maps = params;
+    }
+}

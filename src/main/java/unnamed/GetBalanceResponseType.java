@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.google.gson.reflect.TypeToken;
+import com.melrenia.satellitemonitor.GetBalanceParams;
+import com.melrenia.satellitemonitor.GetBalanceResult;
+import com.melrenia.satellitemonitor.Response;
+
+public class GetBalanceResponseType extends TypeToken<Response<GetBalanceResult>> {
+    final GetBalanceParams maps;
+
+    public GetBalanceResponseType(GetBalanceParams params) {
+        super();
+        maps = params;
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.google.gson.reflect.TypeToken;
+import com.melrenia.satellitemonitor.GetGeoParams;
+import com.melrenia.satellitemonitor.GetGeoResult;
+import com.melrenia.satellitemonitor.Response;
+
+public class GetGeoResponseType extends TypeToken<Response<GetGeoResult>> {
+    final GetGeoParams maps;
+
+    public GetGeoResponseType(GetGeoParams params) {
+        super();
+        maps = params;
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.google.gson.reflect.TypeToken;
+import com.melrenia.satellitemonitor.GetHotTrafficParams;
+import com.melrenia.satellitemonitor.GetHotTrafficResult;
+import com.melrenia.satellitemonitor.Response;
+
+public class GetHotTrafficResponseType extends TypeToken<Response<GetHotTrafficResult>> {
+    final GetHotTrafficParams maps;
+
+    public GetHotTrafficResponseType(GetHotTrafficParams params) {
+        super();
+        maps = params;
+    }
+}

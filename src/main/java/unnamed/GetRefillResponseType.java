@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.google.gson.reflect.TypeToken;
+import com.melrenia.satellitemonitor.GetRefillParams;
+import com.melrenia.satellitemonitor.GetRefillResult;
+import com.melrenia.satellitemonitor.Response;
+
+public class GetRefillResponseType extends TypeToken<Response<GetRefillResult>> {
+    final GetRefillParams maps;
+
+    public GetRefillResponseType(GetRefillParams params) {
+        super();
+        maps = params;
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.google.gson.reflect.TypeToken;
+import com.melrenia.satellitemonitor.GetRegisterResult;
+import com.melrenia.satellitemonitor.NewSimParams;
+import com.melrenia.satellitemonitor.Response;
+
+public class GetRegisterResultToken extends TypeToken<Response<GetRegisterResult>> {
+    final NewSimParams params;
+
+    public GetRegisterResultToken(NewSimParams params) {
+        this.params = params;
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.google.gson.reflect.TypeToken;
+import com.melrenia.satellitemonitor.GetTerminalParams;
+import com.melrenia.satellitemonitor.GetTerminalsResult;
+import com.melrenia.satellitemonitor.Response;
+
+public class GetTerminalsResponseType extends TypeToken<Response<GetTerminalsResult>> {
+    final GetTerminalParams maps;
+
+    public GetTerminalsResponseType(GetTerminalParams params) {
+        super();
+        maps = params;
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.preference.ListPreference;
+import android.preference.Preference;
+
+import com.melrenia.satellitemonitor.PrefsActivity;
+
+public class LanguageEntrySummaryListener implements Preference.OnPreferenceChangeListener {
+    final PrefsActivity activity;
+    final ListPreference preference;
+
+    public LanguageEntrySummaryListener(PrefsActivity activity, ListPreference preference) {
+        this.activity = activity;
+        this.preference = preference;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object o) {
+        this.preference.setSummary(this.preference.getEntry());
+        PrefsActivity.reloadActivity(activity);
+        return true;
+    }
+}

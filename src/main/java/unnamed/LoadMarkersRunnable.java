@@ -1,0 +1,58 @@
+package unnamed;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.ui.IconGenerator;
+import com.melrenia.satellitemonitor.BigMapPane;
+import com.melrenia.satellitemonitor.DbConnectorJsons;
+import com.melrenia.satellitemonitor.GeoData;
+import com.melrenia.satellitemonitor.R;
+
+public class LoadMarkersRunnable implements Runnable {
+    final BigMapPane pane;
+
+    public LoadMarkersRunnable(BigMapPane PaneView) {
+        this.pane = PaneView;
+    }
+
+    @Override
+    public void run() {
+        BigMapPane.getMap2(pane).clear();
+        DbConnectorJsons dbConnector = new DbConnectorJsons(BigMapPane.getActivity(pane));
+        BigMapPane.setGeoData(pane, dbConnector.GetAllGeoData());
+
+        if (null != BigMapPane.getGeoData(pane) && BigMapPane.getGeoData(pane).size()!= 0) {
+            IconGenerator main = new IconGenerator(BigMapPane.getActivity(pane));
+            main.setStyle(IconGenerator.STYLE_GREEN);
+            IconGenerator gray = new IconGenerator(BigMapPane.getActivity(pane));
+            gray.setStyle(IconGenerator.STYLE_RED);
+            int markerNomber = 1;
+            for (GeoData gd : BigMapPane.getGeoData(pane)) {
+                LatLng latLng = new LatLng(gd.lat, gd.lng);
+                String geo = android.location.Location.convert(latLng.latitude, android.location.Location.FORMAT_SECONDS);
+                String[] geo1 = geo.split(":");
+                geo = String.format("%s°%s'%s''", geo1[0], geo1[1], geo1[2].substring(0, 2));
+                String aGeo = android.location.Location.convert(latLng.longitude, android.location.Location.FORMAT_SECONDS);
+                geo1 = aGeo.split(":");
+                aGeo = String.format("%s°%s'%s''", geo1[0], geo1[1], geo1[2].substring(0, 2));
+
+                Marker m = BigMapPane.getMap2(pane).addMarker(new MarkerOptions()
+                        .title(gd.number)
+                        .snippet(geo + ";;" + aGeo + ";;" + pane.getString(R.string.date_loc) + gd.date)
+                        .icon(BitmapDescriptorFactory.fromBitmap(main.makeIcon("" + markerNomber++)))
+                        .position(latLng))
+                        ;
+                if (null != m) {
+                    pane.markers.put(gd.number, m);
+                    m.setVisible(dbConnector.GetRoute(gd.number, -1));
+                }
+            }
+            GeoData firstGd = BigMapPane.getGeoData(pane).get(0);
+            BigMapPane.getMap2(pane).moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(firstGd.lat, firstGd.lng), 10));
+            dbConnector.close();
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.melrenia.satellitemonitor.DbConnectorJsons;
+import com.melrenia.satellitemonitor.GetAuthResult;
+import com.melrenia.satellitemonitor.HttpTask;
+import com.melrenia.satellitemonitor.LoginActivity;
+import com.melrenia.satellitemonitor.R;
+import com.melrenia.satellitemonitor.Response;
+import com.melrenia.satellitemonitor.ResponseBase;
+
+public class LoginAuthTaskHandler implements HttpTask.HttpTaskHandler {
+
+    final LoginActivity activity;
+
+    public LoginAuthTaskHandler(final LoginActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void taskSuccessful(ResponseBase result) {
+        Response<GetAuthResult> phr;
+        Log.v("MVS", "Task ok");
+        DbConnectorJsons connector = new DbConnectorJsons(activity.getBaseContext());
+        connector.Delete("simcards");
+        connector.Delete("type_refills");
+        connector.Delete("type_calls");
+
+        phr = (Response<GetAuthResult>) result;
+        GetAuthResult authResult = phr.Result;
+
+        LoginActivity.showProgress(activity, false);
+
+        if (null != authResult) {
+            Log.v("MVS", "try write in shared preference");
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity.getApplication());
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putString("mvs_mail", LoginActivity.getEmail(activity));
+            editor.putString("mvs_password", LoginActivity.getPassword(activity));
+            editor.putInt("ticket", -1);
+            editor.putBoolean("mvs_authenticated", true);
+            editor.commit();
+            Log.v("MVS", "Ok, logined!");
+            LoginActivity.finishLogin(activity);
+        } else {
+            LoginActivity.getPasswordView(activity).setError(activity.getString(R.string.error_invalid_password));
+            LoginActivity.getPasswordView(activity).requestFocus();
+        }
+    }
+
+    @Override
+    public void taskFailed(String errorMessage) {
+        LoginActivity.setAuthTask(activity, null);
+        LoginActivity.showProgress(activity, false);
+        Context context = activity.getApplicationContext();
+        if (errorMessage.equals("AUTH_ERROR")) {
+            LoginActivity.getPasswordView(activity).setError(activity.getString(R.string.error_invalid_password));
+            LoginActivity.getPasswordView(activity).requestFocus();
+        } else {
+            Toast toast = Toast.makeText(context, "Connection error!", 30);
+            toast.setGravity(Gravity.TOP, 0, 50);
+            toast.show();
+        }
+    }
+}

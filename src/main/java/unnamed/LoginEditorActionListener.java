@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.melrenia.satellitemonitor.LoginActivity;
+import com.melrenia.satellitemonitor.R;
+
+import java.io.UnsupportedEncodingException;
+
+public class LoginEditorActionListener implements TextView.OnEditorActionListener {
+    final LoginActivity activity;
+
+    public LoginEditorActionListener(final LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
+        if (id == R.id.login || id == EditorInfo.IME_NULL) {
+            try {
+                activity.attemptLogin();
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+            return true;
+        }
+        return false;
+    }
+}

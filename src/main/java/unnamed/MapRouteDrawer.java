@@ -1,0 +1,138 @@
+package unnamed;
+
+import android.location.Location;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.maps.android.ui.IconGenerator;
+import com.melrenia.satellitemonitor.DbConnectorJsons;
+import com.melrenia.satellitemonitor.GeoData;
+import com.melrenia.satellitemonitor.MapPane;
+import com.melrenia.satellitemonitor.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MapRouteDrawer implements Runnable {
+    final MapPane pane;
+    final boolean singleMarker;
+
+    public MapRouteDrawer(MapPane pane, boolean singleMarker) {
+        this.pane = pane;
+        this.singleMarker = singleMarker;
+    }
+
+    @Override
+    public void run() {
+        MapPane.getMap(pane).clear();
+        DbConnectorJsons dbConn = new DbConnectorJsons(MapPane.getMapContext(pane));
+        List<GeoData> geoData = dbConn.GetGeoData(MapPane.getObjectId(pane));
+        if (geoData == null || geoData.size() == 0)
+            return;
+
+        IconGenerator iconGen = new IconGenerator(MapPane.getMapContext(pane));
+        iconGen.setStyle(5);
+        IconGenerator iconGenStart = new IconGenerator(MapPane.getMapContext(pane));
+        iconGenStart.setStyle(3);
+        if (singleMarker) {
+            GeoData data = geoData.get(0);
+            LatLng point = new LatLng(data.lat, data.lng);
+            String[] latLngTmp1 = Location.convert(point.latitude, Location.FORMAT_SECONDS).split(":");
+            String latTxt = String.format("%s°%s'%s''", latLngTmp1[0], latLngTmp1[1], latLngTmp1[2].substring(0, 2));
+            String[] latLngTmp2 = Location.convert(point.longitude, Location.FORMAT_SECONDS).split(":");
+            String lngTxt = String.format("%s°%s'%s''", latLngTmp2[0], latLngTmp2[1], latLngTmp2[2].substring(0, 2));
+
+            MapPane.getMap(pane).addMarker(new MarkerOptions()
+                            .title(pane.getString(R.string.text_message_title))
+                            .icon(BitmapDescriptorFactory.fromBitmap(iconGen.makeIcon("" + data.index)))
+                            .snippet(latTxt + ";;" + lngTxt + ";;" + pane.getString(R.string.data_labels_date) + data.date)
+                            .position(point)
+            );
+            MapPane.getMap(pane).moveCamera(CameraUpdateFactory.newLatLngZoom(point, 10));
+        } else {
+            PolylineOptions currLine = null;
+            int geoIndex = -1;
+            LatLng lastPoint = null;
+            GeoData lastData = null;
+            int dataIndex = 0;
+            for (GeoData data : geoData) {
+                LatLng point = new LatLng(data.lat, data.lng);
+
+                String[] latLngTmp1 = Location.convert(point.latitude, Location.FORMAT_SECONDS).split(":");
+                String latTxt = String.format("%s°%s'%s''", latLngTmp1[0], latLngTmp1[1], latLngTmp1[2].substring(0, 2));
+                String[] latLngTmp2 = Location.convert(point.longitude, Location.FORMAT_SECONDS).split(":");
+                String lngTxt = String.format("%s°%s'%s''", latLngTmp2[0], latLngTmp2[1], latLngTmp2[2].substring(0, 2));
+
+                // A new route starts: finish the previous line and mark its last point
+                if (geoIndex != data.index && currLine != null) {
+                    Polyline newLine = MapPane.getMap(pane).addPolyline(currLine);
+                    newLine.setGeodesic(true);
+                    pane.polylines.put(geoIndex, newLine);
+                    currLine = null;
+                    String[] lastPointTmp1 = Location.convert(lastPoint.latitude, Location.FORMAT_SECONDS).split(":");
+                    String lastLatTxt = String.format("%s°%s'%s''", lastPointTmp1[0], lastPointTmp1[1], lastPointTmp1[2].substring(0, 2));
+                    String[] lastPointTmp2 = Location.convert(lastPoint.longitude, Location.FORMAT_SECONDS).split(":");
+                    String lastLngTxt = String.format("%s°%s'%s''", lastPointTmp2[0], lastPointTmp2[1], lastPointTmp2[2].substring(0, 2));
+                    if (!pane.markers.containsKey(data.index)) {
+                        pane.markers.put(data.index, new ArrayList<Marker>());
+                    }
+
+                    Marker mrkr = MapPane.getMap(pane).addMarker(new MarkerOptions()
+                                            .title(pane.getString(R.string.text_message_title_end))
+                                            .icon(BitmapDescriptorFactory.fromBitmap(iconGen.makeIcon("" + lastData.index)))
+                                            .snippet("" + lastLatTxt + ";;" + lastLngTxt + ";;" + pane.getString(R.string.data_labels_date) + lastData.date)
+                                            .position(lastPoint)
+                    );
+                    pane.markers.get(lastData.index).add(mrkr);
+                    lastPoint = null;
+                }
+                if (currLine == null) {
+                    currLine = new PolylineOptions().color(pane.getResources().getColor(R.color.maparrows_color)).width(3);
+                    geoIndex = data.index;
+                }
+                Marker mrkr;
+                if (lastPoint == null) {
+                    mrkr = MapPane.getMap(pane).addMarker(new MarkerOptions()
+                                    .title(pane.getString(R.string.text_message_title_begin))
+                                    .icon(BitmapDescriptorFactory.fromBitmap(iconGenStart.makeIcon("" + data.index)))
+                                    .snippet(latTxt + ";;" + lngTxt + ";;" + pane.getString(R.string.data_labels_date) + data.date)
+                                    .position(point)
+                    );
+                } else if (dataIndex == geoData.size() - 1) {
+                    mrkr = MapPane.getMap(pane).addMarker(new MarkerOptions()
+                                    .title(pane.getString(R.string.text_message_title_end))
+                                    .snippet(latTxt + ";;" + lngTxt + ";;" + pane.getString(R.string.data_labels_date) + data.date)
+                                    .position(point)
+                    );
+                } else {
+                    mrkr = MapPane.getMap(pane).addMarker(new MarkerOptions()
+                                    .snippet(latTxt + ";;" + lngTxt + ";;" + pane.getString(R.string.data_labels_date) + data.date)
+                                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.point))
+                                    .position(point)
+                    );
+                }
+                dataIndex++;
+                currLine.add(point);
+                if (mrkr != null) {
+                    if (!pane.markers.containsKey(data.index)) {
+                        pane.markers.put(data.index, new ArrayList<Marker>());
+                    }
+                    pane.markers.get(data.index).add(mrkr);
+                }
+                lastPoint = point;
+                lastData = data;
+            }
+            Polyline newLine = MapPane.getMap(pane).addPolyline(currLine);
+            newLine.setGeodesic(true);
+            pane.polylines.put(geoData.get(geoData.size() - 1).index, newLine);
+            GeoData first_data = geoData.get(0);
+            MapPane.getMap(pane).moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(first_data.lat, first_data.lng), 10));
+        }
+        dbConn.close();
+    }
+}

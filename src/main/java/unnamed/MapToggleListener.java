@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.widget.CompoundButton;
+
+import com.melrenia.satellitemonitor.MapPane;
+
+public class MapToggleListener implements CompoundButton.OnCheckedChangeListener {
+    final MapPane pane;
+    
+    public MapToggleListener(MapPane _pane) {
+        this.pane = _pane;
+    }
+
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // The pane keeps the inverse of the toggle state, then the map is redrawn from the pane's
+        // current data.
+        MapPane.setUnchecked(pane, !isChecked);
+        pane.DrawMap(MapPane.getMapData(pane));
+    }
+}

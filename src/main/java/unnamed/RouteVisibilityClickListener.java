@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.Switch;
+
+import com.google.android.gms.maps.model.Marker;
+import com.melrenia.satellitemonitor.MapPane;
+
+import java.util.List;
+
+class RouteVisibilityClickListener implements View.OnClickListener {
+    final RouteDialogShowListener owner;
+
+    RouteVisibilityClickListener(RouteDialogShowListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        for (Switch s : (List<Switch>) owner.routes) {
+            int route = Integer.parseInt(s.getTag().toString());
+            owner.jsons.InsertRoute(MapPane.getObjectId(owner.pane),
+                    s.isChecked() ? 1 : 0,
+                    route);
+            owner.pane.polylines.get(route).setVisible(s.isChecked());
+            for (Marker mrk : owner.pane.markers.get(route)) {
+                mrk.setVisible(s.isChecked());
+            }
+        }
+        owner.dialog.cancel();
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+import com.melrenia.satellitemonitor.RegisterActivity;
+
+public class ShowViewAnimatorListener2 extends AnimatorListenerAdapter {
+    final RegisterActivity activity;
+    final boolean visible;
+
+    public ShowViewAnimatorListener2(RegisterActivity activity, boolean visible) {
+        super();
+        this.activity = activity;
+        this.visible = visible;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        RegisterActivity.getProgressView(activity).setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+}
