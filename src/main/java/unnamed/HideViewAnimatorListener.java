@@ -19,6 +19,6 @@ public class HideViewAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        LoginActivity.getFormView(activity).setVisibility(visible ? View.GONE : View.VISIBLE);
+        LoginActivity.getLoginForm(activity).setVisibility(visible ? View.GONE : View.VISIBLE);
     }
 }

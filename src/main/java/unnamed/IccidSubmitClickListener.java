@@ -59,7 +59,7 @@ class IccidSubmitClickListener implements View.OnClickListener {
             auth.User = email;
             // Only Iccid is set on the parameters; MSIDN keeps its default.
             osp.Iccid = this.holder.text.getText().toString();
-            ht.handler = this.holder.activity.primaryHandler;
+            ht.taskHandler = this.holder.activity.primaryHandler;
             ht.execute(new Object[]{auth, osp});
             // The dialog is dismissed only here, after the request has started.
             this.holder.dialog.dismiss();

@@ -36,33 +36,33 @@ public class LoginAuthTaskHandler implements HttpTask.HttpTaskHandler {
         phr = (Response<GetAuthResult>) result;
         GetAuthResult authResult = phr.Result;
 
-        LoginActivity.showProgress(activity, false);
+        LoginActivity.setProgressVisible(activity, false);
 
         if (null != authResult) {
             Log.v("MVS", "try write in shared preference");
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity.getApplication());
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString("mvs_mail", LoginActivity.getEmail(activity));
+            editor.putString("mvs_mail", LoginActivity.getMail(activity));
             editor.putString("mvs_password", LoginActivity.getPassword(activity));
             editor.putInt("ticket", -1);
             editor.putBoolean("mvs_authenticated", true);
             editor.commit();
             Log.v("MVS", "Ok, logined!");
-            LoginActivity.finishLogin(activity);
+            LoginActivity.openMain(activity);
         } else {
-            LoginActivity.getPasswordView(activity).setError(activity.getString(R.string.error_invalid_password));
-            LoginActivity.getPasswordView(activity).requestFocus();
+            LoginActivity.getPasswordField(activity).setError(activity.getString(R.string.error_invalid_password));
+            LoginActivity.getPasswordField(activity).requestFocus();
         }
     }
 
     @Override
     public void taskFailed(String errorMessage) {
-        LoginActivity.setAuthTask(activity, null);
-        LoginActivity.showProgress(activity, false);
+        LoginActivity.setTask(activity, null);
+        LoginActivity.setProgressVisible(activity, false);
         Context context = activity.getApplicationContext();
         if (errorMessage.equals("AUTH_ERROR")) {
-            LoginActivity.getPasswordView(activity).setError(activity.getString(R.string.error_invalid_password));
-            LoginActivity.getPasswordView(activity).requestFocus();
+            LoginActivity.getPasswordField(activity).setError(activity.getString(R.string.error_invalid_password));
+            LoginActivity.getPasswordField(activity).requestFocus();
         } else {
             Toast toast = Toast.makeText(context, "Connection error!", 30);
             toast.setGravity(Gravity.TOP, 0, 50);

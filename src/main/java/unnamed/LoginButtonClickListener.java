@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.melrenia.satellitemonitor.LoginActivity;
 
-import java.io.UnsupportedEncodingException;
-
 public class LoginButtonClickListener implements View.OnClickListener {
     final LoginActivity activity;
 
@@ -15,10 +13,6 @@ public class LoginButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        try {
-            activity.attemptLogin();
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        activity.attemptLogin();
     }
 }

@@ -13,7 +13,7 @@ public class LoginDialogCancelListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        LoginActivity.showProgress(activity, false);
+        LoginActivity.setProgressVisible(activity, false);
         dialog.cancel();
     }
 }

@@ -7,8 +7,6 @@ import android.widget.TextView;
 import com.melrenia.satellitemonitor.LoginActivity;
 import com.melrenia.satellitemonitor.R;
 
-import java.io.UnsupportedEncodingException;
-
 public class LoginEditorActionListener implements TextView.OnEditorActionListener {
     final LoginActivity activity;
 
@@ -19,11 +17,7 @@ public class LoginEditorActionListener implements TextView.OnEditorActionListene
     @Override
     public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
         if (id == R.id.login || id == EditorInfo.IME_NULL) {
-            try {
-                activity.attemptLogin();
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
+            activity.attemptLogin();
             return true;
         }
         return false;

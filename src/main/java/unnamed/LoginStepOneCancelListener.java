@@ -13,7 +13,7 @@ public class LoginStepOneCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LoginStepOne.cancelStep(activity);
+        LoginStepOne.continueToLogin(activity);
         activity.finish();
     }
 }

@@ -13,7 +13,7 @@ public class LoginStepOneContinueListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LoginStepOne.continueStep(activity);
+        LoginStepOne.continueToRegister(activity);
         activity.finish();
     }
 }

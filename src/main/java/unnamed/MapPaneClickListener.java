@@ -15,6 +15,6 @@ public class MapPaneClickListener implements View.OnClickListener {
      * All button handling lives in MapPane; the clicked view is not passed on.
      */
     public void onClick(View v) {
-        MapPane.handleButtonClick(this.pane);
+        MapPane.openRouteDialog(this.pane);
     }
 }

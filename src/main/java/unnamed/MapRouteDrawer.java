@@ -30,14 +30,14 @@ public class MapRouteDrawer implements Runnable {
     @Override
     public void run() {
         MapPane.getMap(pane).clear();
-        DbConnectorJsons dbConn = new DbConnectorJsons(MapPane.getMapContext(pane));
-        List<GeoData> geoData = dbConn.GetGeoData(MapPane.getObjectId(pane));
+        DbConnectorJsons dbConn = new DbConnectorJsons(MapPane.getActivity(pane));
+        List<GeoData> geoData = dbConn.GetGeoData(MapPane.getNumber(pane));
         if (geoData == null || geoData.size() == 0)
             return;
 
-        IconGenerator iconGen = new IconGenerator(MapPane.getMapContext(pane));
+        IconGenerator iconGen = new IconGenerator(MapPane.getActivity(pane));
         iconGen.setStyle(5);
-        IconGenerator iconGenStart = new IconGenerator(MapPane.getMapContext(pane));
+        IconGenerator iconGenStart = new IconGenerator(MapPane.getActivity(pane));
         iconGenStart.setStyle(3);
         if (singleMarker) {
             GeoData data = geoData.get(0);

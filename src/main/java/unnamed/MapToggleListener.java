@@ -14,7 +14,7 @@ public class MapToggleListener implements CompoundButton.OnCheckedChangeListener
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The pane keeps the inverse of the toggle state, then the map is redrawn from the pane's
         // current data.
-        MapPane.setUnchecked(pane, !isChecked);
-        pane.DrawMap(MapPane.getMapData(pane));
+        MapPane.setShowAll(pane, !isChecked);
+        pane.DrawMap(MapPane.isShowAll(pane));
     }
 }

@@ -38,7 +38,7 @@ public class NumberCheckHandler implements HttpTask.HttpTaskHandler {
             params.Name = RegisterActivity.getUserLogin(activity);
             params.Password = RegisterActivity.getPassword(activity);
             Log.e("MVS", "Create task handler and run task...");
-            RegisterActivity.getTask(activity).handler = activity.registerHandler;
+            RegisterActivity.getTask(activity).taskHandler = activity.registerHandler;
 
             RegisterActivity.getTask(activity).execute(auth, params);
         } else {

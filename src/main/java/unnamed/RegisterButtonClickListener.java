@@ -15,7 +15,7 @@ public class RegisterButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (LoginActivity.getRegisterState(activity) < 1) {
+        if (LoginActivity.getTicket(activity) < 1) {
             Intent registerIntent = new Intent(activity.getApplicationContext(), RegisterActivity.class);
             registerIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(registerIntent);

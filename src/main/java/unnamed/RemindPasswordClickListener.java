@@ -22,13 +22,13 @@ public class RemindPasswordClickListener implements  DialogInterface.OnClickList
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        LoginActivity.showProgressWithMessage(activity, true, activity.getString(R.string.reminding_pwd_msg));
+        LoginActivity.showProgress(activity, true, activity.getString(R.string.reminding_pwd_msg));
         HttpTask task = new HttpTask();
         RemindPasswordParams params = new RemindPasswordParams();
         Authentication auth = new Authentication();
 
         params.Email = input.getText().toString();
-        task.handler = activity.remindPasswordHandler;
+        task.taskHandler = activity.remindHandler;
 
         task.execute(auth, params);
     }

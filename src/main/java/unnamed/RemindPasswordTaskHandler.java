@@ -31,9 +31,9 @@ public class RemindPasswordTaskHandler implements HttpTask.HttpTaskHandler {
         phr = (Response<RemindPasswordResult>) result;
         RemindPasswordResult authResult = phr.Result;
 
-        LoginActivity.showProgress(activity, false);
+        LoginActivity.setProgressVisible(activity, false);
 
-        AlertDialog.Builder adb = new AlertDialog.Builder(LoginActivity.getActivityContext(activity));
+        AlertDialog.Builder adb = new AlertDialog.Builder(LoginActivity.getContext(activity));
         if (null != authResult) {
             adb.setMessage(activity.getString(R.string.action_rempasswd_success));
         } else {
@@ -47,16 +47,16 @@ public class RemindPasswordTaskHandler implements HttpTask.HttpTaskHandler {
 
     @Override
     public void taskFailed(String errorMessage) {
-        LoginActivity.setAuthTask(activity, null);
-        LoginActivity.showProgress(activity, false);
+        LoginActivity.setTask(activity, null);
+        LoginActivity.setProgressVisible(activity, false);
         Context context = activity.getApplicationContext();
         if (errorMessage.equals("INVALIDMAIL")) {
-            AlertDialog.Builder adb = new AlertDialog.Builder(LoginActivity.getActivityContext(activity));
+            AlertDialog.Builder adb = new AlertDialog.Builder(LoginActivity.getContext(activity));
             adb.setMessage(activity.getString(R.string.error_invalid_email_in_reminding_pwd));
             AlertDialog alert = adb.create();
             alert.show();
         } else if (errorMessage.equals("CANTRECOVER")) {
-            AlertDialog.Builder adb = new AlertDialog.Builder(LoginActivity.getActivityContext(activity));
+            AlertDialog.Builder adb = new AlertDialog.Builder(LoginActivity.getContext(activity));
             adb.setMessage(activity.getString(R.string.action_rempasswd_fail));
             AlertDialog alert = adb.create();
             alert.show();

@@ -19,7 +19,7 @@ class RouteVisibilityClickListener implements View.OnClickListener {
     public void onClick(View view) {
         for (Switch s : (List<Switch>) owner.routes) {
             int route = Integer.parseInt(s.getTag().toString());
-            owner.jsons.InsertRoute(MapPane.getObjectId(owner.pane),
+            owner.jsons.InsertRoute(MapPane.getNumber(owner.pane),
                     s.isChecked() ? 1 : 0,
                     route);
             owner.pane.polylines.get(route).setVisible(s.isChecked());

@@ -24,7 +24,7 @@ public class SendSmsToMsisdnListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		final String message = ((TextView) details.findViewById(R.id.s_sms_text)).getText()
+		final String message = ((TextView) details.findViewById(R.id.message_to_send)).getText()
 				.toString();
 		// An empty message does nothing.
 		if (message.length() == 0)

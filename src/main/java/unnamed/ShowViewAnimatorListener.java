@@ -18,6 +18,6 @@ public class ShowViewAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        LoginActivity.getStatusView(activity).setVisibility(visible ? View.VISIBLE : View.GONE);
+        LoginActivity.getProgressView(activity).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }

@@ -18,9 +18,9 @@ import com.melrenia.satellitemonitor.R;
  * close the dialog.
  */
 class SimCardAddClickListener implements View.OnClickListener {
-    final NewSimDialogHolder holder;
+    final ChangePasswordDialogShowListener holder;
 
-    SimCardAddClickListener(NewSimDialogHolder holder2) {
+    SimCardAddClickListener(ChangePasswordDialogShowListener holder2) {
         this.holder = holder2;
     }
 
@@ -75,7 +75,7 @@ class SimCardAddClickListener implements View.OnClickListener {
             osp.Iccid = this.holder.emailField.getText().toString();
             osp.MSIDN = this.holder.passwordField.getText().toString();
             // The task's result is delivered to the activity's primary handler.
-            ht.handler = this.holder.activity.primaryHandler;
+            ht.taskHandler = this.holder.activity.primaryHandler;
             ht.execute(new Object[]{auth, osp});
             this.holder.dialog.dismiss();
         }

@@ -19,7 +19,7 @@ public class TerminalItemClickListener implements AdapterView.OnItemClickListene
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         JsonTerminal terminal = (JsonTerminal) this.monitor.view.getItemAtPosition(position);
         if (terminal != null) {
-            IridiumMonitor.openSimDetailsFor(this.monitor, terminal);
+            IridiumMonitor.openSimDetailsFrom(this.monitor, terminal);
         }
     }
 }

@@ -35,7 +35,7 @@ public class TerminalsRefreshHandler implements HttpTaskHandler  {
 			// The time is formatted separately for the saved preference and the label, so the two
 			// can differ by a second. commit() writes synchronously.
 			sharedPref.edit().putString("lastRefreshMain", new SimpleDateFormat("dd.MM.yyyy HH:mm:ss").format(new Date())).commit();
-			IridiumMonitor.getLastRefreshView(monitor).setText(monitor.getActivity().getString(R.string.label_last_refresh)+": "+new SimpleDateFormat("dd.MM.yyyy HH:mm:ss").format(new Date()));
+			IridiumMonitor.getLastRefreshText(monitor).setText(monitor.getActivity().getString(R.string.label_last_refresh)+": "+new SimpleDateFormat("dd.MM.yyyy HH:mm:ss").format(new Date()));
 			// Refreshing is cleared before the activity is told the refresh has finished.
 			monitor.Refreshing = false;
 			((MainActivity) monitor.getActivity()).AfterRefresh();			

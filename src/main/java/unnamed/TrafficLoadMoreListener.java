@@ -20,7 +20,7 @@ public class TrafficLoadMoreListener implements AdapterView.OnItemClickListener 
 	@Override
 	public void onItemClick(final AdapterView<?> parent, final View view, final int position,
 			final long id) {
-		final JsonTraffic n = (JsonTraffic) SimDetails.getHotTrafficList(details)
+		final JsonTraffic n = (JsonTraffic) SimDetails.getHotTraffic(details)
 				.getItemAtPosition(position);
 		// A real traffic row returns early. Only the load-more item, which holds no JsonTraffic,
 		// fetches more.
@@ -39,7 +39,7 @@ public class TrafficLoadMoreListener implements AdapterView.OnItemClickListener 
 		if (details.hotTrafficAdapter.getCount() > total) {
 		}
 		// Scrolls to the first newly added row, at index total.
-		SimDetails.getHotTrafficList(details).smoothScrollToPosition(total);
+		SimDetails.getHotTraffic(details).smoothScrollToPosition(total);
 		c.close();
 	}
 }

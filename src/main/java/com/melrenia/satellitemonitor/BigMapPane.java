@@ -116,11 +116,11 @@ public class BigMapPane extends FragmentActivity {
 	/**
 	 * Static accessors for helper classes. setGeoData returns its argument unchanged.
 	 */
-	public static List setGeoData(BigMapPane v,List geoData) {
+	public static List<GeoData> setGeoData(BigMapPane v,List<GeoData> geoData) {
 		v.geoData = geoData;
 		return geoData;
 	}
-	public static List getGeoData(BigMapPane v) {
+	public static List<GeoData> getGeoData(BigMapPane v) {
 		return v.geoData;
 	}
 	

@@ -6,6 +6,6 @@ import java.util.List;
 /**
  * Terminals holds the balance entries returned with the Result.
  */
-class GetBalanceResult extends Result implements Serializable{
+public class GetBalanceResult extends Result implements Serializable{
 public List<JsonBalance> Terminals;
 }

@@ -32,6 +32,55 @@ import unnamed.ShowViewAnimatorListener2;
  * Окно регистрации
  */
 public class RegisterActivity extends Activity {
+	public static HttpTask setTask(RegisterActivity activity, HttpTask task) {
+		activity.task = task;
+		return task;
+	}
+
+	public static HttpTask getTask(RegisterActivity activity) {
+		return activity.task;
+	}
+
+	public static void setProgressVisible(RegisterActivity activity, boolean b) {
+		activity.showProgress(b);
+	}
+
+	public static View getProgressView(RegisterActivity activity) {
+		return activity.progressView;
+	}
+
+	public static View getLoginForm(RegisterActivity activity) {
+		return activity.loginForm;
+	}
+
+	public static String getEmail(RegisterActivity activity) {
+		return activity.email;
+	}
+
+	public static EditText getEmailField(RegisterActivity activity) {
+		return activity.emailField;
+	}
+
+	public static String getIccid(RegisterActivity activity) {
+		return activity.iccid;
+	}
+
+	public static EditText getIccidField(RegisterActivity activity) {
+		return activity.iccidField;
+	}
+
+	public static String getMsisdn(RegisterActivity activity) {
+		return activity.msisdn;
+	}
+
+	public static String getPassword(RegisterActivity activity) {
+		return activity.password;
+	}
+
+	public static String getUserLogin(RegisterActivity activity) {
+		return activity.userLogin;
+	}
+
 	private View loginForm;
 	private TextView statusText;
 	private View progressView;
@@ -256,7 +305,7 @@ public class RegisterActivity extends Activity {
             params.Email = email;
             Log.e("MVS", "Create task handler and run task...");
             // Set the handler before execute so the reply reaches validateHandler.
-            task.handler = validateHandler;
+            task.taskHandler = validateHandler;
             task.execute(auth, params);
 
 		}

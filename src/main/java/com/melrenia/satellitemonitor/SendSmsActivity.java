@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import unnamed.SendSmsClickListener;
 import unnamed.SendSmsScrollRunnable;
@@ -19,6 +20,29 @@ import unnamed.SendSmsVisibilityListener;
 import unnamed.SendSmsResultHandler;
 
 public class SendSmsActivity extends Activity{
+    public static Context getContext(SendSmsActivity activity) {
+        return activity.context;
+    }
+
+    public static ListView getListView(SendSmsActivity activity) {
+        return activity.listView;
+    }
+
+    public static View getProgressView(SendSmsActivity activity) {
+        return activity.progressView;
+    }
+
+    public static TextView getStatusText(SendSmsActivity activity) {
+        return activity.messageInput;
+    }
+
+    public static void setProgressVisible(SendSmsActivity activity, boolean b) {
+        activity.showProgress(b);
+    }
+
+    public static void triggerSendMessage(SendSmsActivity activity) {
+        activity.sendMessage();
+    }
 
 
     private ListView listView;
@@ -86,7 +110,7 @@ public class SendSmsActivity extends Activity{
      */
     private void loadMessages() {
         DbConnectorJsons connector = new DbConnectorJsons((Context)this);
-        ArrayList<JsonMessage> msgList = connector.GetMessages(phoneNumber);
+        List<JsonMessage> msgList = connector.GetMessages(phoneNumber);
         MessageAdapter adapter = new MessageAdapter(listView.getContext(), msgList.toArray(new JsonMessage[0]));
         listView.setAdapter(adapter);
         connector.close();

@@ -307,7 +307,7 @@ public class SimDetails extends Activity {
 			// downloaded, otherwise the stored position is shown.
 			if (terminal.HaveGeo)
 			{
-				Button b_onoff = generator.geo_on_off;
+				TextView b_onoff = generator.geo_on_off;
 				b_onoff.setText(R.string.turn_on_geo);
 				
 				if (loading)
@@ -414,7 +414,7 @@ public class SimDetails extends Activity {
 			auth.Password = pass;
 			auth.User = user;
 
-			task.handler = refillHandler;
+			task.taskHandler = refillHandler;
 			jsv.close();
 			task.execute(auth, param);
 		}
@@ -448,7 +448,7 @@ public class SimDetails extends Activity {
 			auth.Password = pass;
 			auth.User = user;
 
-			task.handler = hotTrafficHandler;
+			task.taskHandler = hotTrafficHandler;
 			jsv.close();
 			task.execute(auth, param);
 		}
@@ -712,7 +712,7 @@ public class SimDetails extends Activity {
 
 		param.Iccid = terminal.ICCID;
 
-		task.handler = delSimHandler;
+		task.taskHandler = delSimHandler;
 		showProgress(true);
 		task.execute(auth, param);
 	}
@@ -780,7 +780,7 @@ public class SimDetails extends Activity {
 			auth.Password = pass;
 			auth.User = user;
 
-			task.handler = geoHandler;
+			task.taskHandler = geoHandler;
 			jsv.close();
 			task.execute(auth, param);
 		
@@ -793,7 +793,7 @@ public class SimDetails extends Activity {
 	public void ShowGeo() {
 		ImageView geoIcon = generator.geo_icon;
 		geoIcon.setVisibility(View.VISIBLE);
-		Button geoButton = generator.geo_on_off;
+		TextView geoButton = generator.geo_on_off;
 		geoButton.setVisibility(View.GONE);
 		ProgressBar clipboard = generator.pb;
 		clipboard.setVisibility(View.GONE);

@@ -54,7 +54,7 @@ public class TimeNotification extends BroadcastReceiver  {
 		
 		a.Password=password;
 		a.User=login;
-		ht.handler=handler;
+		ht.taskHandler=handler;
 		dbc.close();
 		ht.execute(a, gc);
 		

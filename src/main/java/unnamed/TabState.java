@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The value type of FragmentHolder's tab map.
+ */
+public final class TabState {
+}
