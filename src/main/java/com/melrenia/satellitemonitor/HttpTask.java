@@ -42,7 +42,8 @@ public class HttpTask extends AsyncTask {
 	        ResponseBase res = null;
 	 
 	        try {
-	        	HttpPost request = new HttpPost("https://satellite-service.example/api"); 
+	        	// The service's address is a setting, so that a run can point the app at another one.
+	        	HttpPost request = new HttpPost(System.getProperty("satellite.service.url", "https://satellite-service.example/api"));
 	        	GsonBuilder builder = new GsonBuilder();
 	        	Gson gson = null;
 	        	Log.v("SATAPP","Register gson time adapter");

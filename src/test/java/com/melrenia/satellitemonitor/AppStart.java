@@ -17,9 +17,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
+import satelliteservice.SatelliteService;
+
 /**
- * The start (README): runs the app under Robolectric, its host here, as Android starts it from
- * the launcher, prints the texts on the first screen and saves it as target/screen.png.
+ * The start (README): starts the service replacement with its data and points the app at it, then
+ * runs the app under Robolectric, its host here, as Android starts it from the launcher, prints the
+ * texts on the first screen and saves it as target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,6 +30,9 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        SatelliteService service = SatelliteService.start(SatelliteService.DATA);
+        System.setProperty("satellite.service.url", service.url());
+        System.out.println("== service replacement at " + service.url());
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

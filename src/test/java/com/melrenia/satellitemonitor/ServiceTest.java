@@ -1,0 +1,74 @@
+package com.melrenia.satellitemonitor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.IOException;
+
+import satelliteservice.SatelliteService;
+
+/**
+ * Runs each test against a new service replacement on this machine, with the app pointed at it.
+ * Requests run in the calling thread; idle() delivers their answers on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServiceTest {
+    protected SatelliteService service;
+
+    @Before
+    public void startService() throws IOException {
+        service = SatelliteService.start(SatelliteService.DATA);
+        System.setProperty("satellite.service.url", service.url());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void stopService() {
+        service.stop();
+        System.clearProperty("satellite.service.url");
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Makes an account on the service by registering a card to it, as RegisterActivity does. */
+    protected JsonObject register(String email, String password, String iccid, String msisdn) {
+        JsonObject params = new JsonObject();
+        params.addProperty("Function", "Auth__GetRegister");
+        params.addProperty("Email", email);
+        params.addProperty("Password", password);
+        params.addProperty("Iccid", iccid);
+        params.addProperty("MSIDN", msisdn);
+        JsonObject request = new JsonObject();
+        request.add("Params", params);
+        return service.answer(request);
+    }
+
+    protected static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    protected static CharSequence error(View root, int id) {
+        return ((TextView) root.findViewById(id)).getError();
+    }
+
+    protected static String latestDialogMessage() {
+        return ShadowAlertDialog.getLatestDialog() == null ? null
+                : shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString();
+    }
+}
