@@ -59,6 +59,13 @@ public abstract class ServiceTest {
         return service.answer(request);
     }
 
+    /** Registers an account and saves it as a login does. */
+    protected void loggedIn(String email, String password, String iccid, String msisdn) {
+        register(email, password, iccid, msisdn);
+        android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
+                .putString("mvs_mail", email).putString("mvs_password", password).putBoolean("mvs_authenticated", true).commit();
+    }
+
     protected static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
     }
