@@ -28,13 +28,14 @@ public class TrafficLoadMoreListener implements AdapterView.OnItemClickListener 
 			return;
 
 		// User clicked "Load more" list item, perform pagination.
-		final int total = details.hotTrafficAdapter.getCount();
+		// The load-more row itself is not a stored call, so it is not counted.
+		final int total = details.hotTrafficAdapter.getCount() - 1;
 		final DbConnectorJsons c = new DbConnectorJsons(details.getBaseContext());
 		// Fetches up to maxTrafficsItems more rows, passing the current row count.
 		final List<JsonTraffic> list = c.GetJsonTraffic(SimDetails.getTerminal(details).Number,
 				details.getResources().getInteger(R.integer.frg2_maxTrafficsItems), 0, total, 0);
 		details.hotTrafficAdapter.AddNewJson(list.toArray(new JsonTraffic[0]),
-				total < c.GetCountTraffic(SimDetails.getTerminal(details).Number));
+				total + list.size() < c.GetCountTraffic(SimDetails.getTerminal(details).Number));
 		details.hotTrafficAdapter.notifyDataSetChanged();
 		if (details.hotTrafficAdapter.getCount() > total) {
 		}

@@ -84,9 +84,9 @@ public class AnimatedTabHostListener implements TabHost.OnTabChangeListener {
 		this.previousView = this.currentView;
 
 		this.lastTabIndex = this.tabHost.getCurrentTab();		
-		// Needs a focused view, because the window token comes from activity.getCurrentFocus().
+		// The window token comes from the decor view, since in touch mode no view may have focus.
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 		
 
 	}

@@ -144,7 +144,7 @@ public class HotTrafficAdapter extends BaseAdapter {
 					String name = getContactDisplayNameByNumber(traffic.No);
 					 
 					
-					if (name==null || name.isEmpty() || name.length()>0 || traffic.No.equals(name))
+					if (name==null || name.isEmpty() || traffic.No.equals(name))
 					{
 						numberSmall.setVisibility(View.VISIBLE);
 						number.setVisibility(View.GONE);
