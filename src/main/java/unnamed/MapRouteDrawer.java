@@ -132,6 +132,13 @@ public class MapRouteDrawer implements Runnable {
             pane.polylines.put(geoData.get(geoData.size() - 1).index, newLine);
             GeoData first_data = geoData.get(0);
             MapPane.getMap(pane).moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(first_data.lat, first_data.lng), 10));
+            // Routes hidden in the route dialog stay hidden when the map is drawn again.
+            for (int route : pane.polylines.keySet()) {
+                boolean show = dbConn.GetRoute(MapPane.getNumber(pane), route);
+                pane.polylines.get(route).setVisible(show);
+                for (Marker m : pane.markers.get(route))
+                    m.setVisible(show);
+            }
         }
         dbConn.close();
     }

@@ -22,6 +22,9 @@ class RouteVisibilityClickListener implements View.OnClickListener {
             owner.jsons.InsertRoute(MapPane.getNumber(owner.pane),
                     s.isChecked() ? 1 : 0,
                     route);
+            // With only the last position on the map no route is drawn; the choice is kept for later.
+            if (!owner.pane.polylines.containsKey(route))
+                continue;
             owner.pane.polylines.get(route).setVisible(s.isChecked());
             for (Marker mrk : owner.pane.markers.get(route)) {
                 mrk.setVisible(s.isChecked());
