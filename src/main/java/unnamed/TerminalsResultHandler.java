@@ -33,6 +33,7 @@ public class TerminalsResultHandler implements HttpTaskHandler {
 		if (o != null && o.Terminals != null) {
 			CommonTask ct = new CommonTask(TimeNotification.getContext(notification));
 			ct.taskHandler = new SimcardSyncTask(this, o);
+			ct.execute();
 		}
 		final DbConnectorJsons c = new DbConnectorJsons(TimeNotification.getContext(notification));
 		final SharedPreferences pref = PreferenceManager

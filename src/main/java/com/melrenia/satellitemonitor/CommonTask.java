@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 import java.util.List;
 
 /**
- * Replaces the stored geo rows for one number on a background thread, then reports success on the
- * UI thread.
+ * Runs its handler's doTask and, when given geo data, replaces the stored geo rows for one number,
+ * on a background thread, then reports success on the UI thread.
  */
 public class CommonTask extends AsyncTask<String, Void, String> {
 
@@ -43,6 +43,10 @@ public class CommonTask extends AsyncTask<String, Void, String> {
 	protected String doInBackground(String... params) {
 
 		HttpTaskHandler task = this.taskHandler;
+		task.doTask(params);
+		// Built without geo data (the one-argument constructor), the task only runs its handler.
+		if (geoDataList == null)
+			return "";
 		DbConnectorJsons db = new DbConnectorJsons(context);
 		// Deleting before inserting replaces the number's old rows instead of adding duplicates.
 		db.DeleteByNumber("type_geo", number);
