@@ -71,17 +71,7 @@ public class MainTest extends ServiceTest {
     @Test
     public void refreshFetchesAgainAndFailureShowsTheToast() {
         open();
-        com.google.gson.JsonObject params = new com.google.gson.JsonObject();
-        params.addProperty("Function", "Billing__NewSim");
-        params.addProperty("Iccid", "8988169000000000066");
-        params.addProperty("MSIDN", "881641000066");
-        com.google.gson.JsonObject request = new com.google.gson.JsonObject();
-        request.add("Params", params);
-        com.google.gson.JsonObject auth = new com.google.gson.JsonObject();
-        auth.addProperty("User", "fleet@example.com");
-        auth.addProperty("Password", "secret1");
-        request.add("Authentication", auth);
-        service.answer(request);
+        call("fleet@example.com", "secret1", "Billing__NewSim", "Iccid", "8988169000000000066", "MSIDN", "881641000066");
 
         shadowOf(activity).clickMenuItem(R.id.action_refresh);
         idle();

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -46,23 +48,32 @@ public abstract class ServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Makes an account on the service by registering a card to it, as RegisterActivity does. */
-    protected JsonObject register(String email, String password, String iccid, String msisdn) {
+    /** Sends one request to the service: the account (null for none), the function and its fields. */
+    protected JsonObject call(String user, String password, String function, String... fields) {
         JsonObject params = new JsonObject();
-        params.addProperty("Function", "Auth__GetRegister");
-        params.addProperty("Email", email);
-        params.addProperty("Password", password);
-        params.addProperty("Iccid", iccid);
-        params.addProperty("MSIDN", msisdn);
+        params.addProperty("Function", function);
+        for (int i = 0; i < fields.length; i += 2)
+            params.addProperty(fields[i], fields[i + 1]);
         JsonObject request = new JsonObject();
         request.add("Params", params);
+        if (user != null) {
+            JsonObject auth = new JsonObject();
+            auth.addProperty("User", user);
+            auth.addProperty("Password", password);
+            request.add("Authentication", auth);
+        }
         return service.answer(request);
+    }
+
+    /** Makes an account on the service by registering a card to it, as RegisterActivity does. */
+    protected JsonObject register(String email, String password, String iccid, String msisdn) {
+        return call(null, null, "Auth__GetRegister", "Email", email, "Password", password, "Iccid", iccid, "MSIDN", msisdn);
     }
 
     /** Registers an account and saves it as a login does. */
     protected void loggedIn(String email, String password, String iccid, String msisdn) {
         register(email, password, iccid, msisdn);
-        android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("mvs_mail", email).putString("mvs_password", password).putBoolean("mvs_authenticated", true).commit();
     }
 

@@ -14,8 +14,6 @@ import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.google.gson.JsonParser;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -78,8 +76,7 @@ public class SettingsTest extends ServiceTest {
         passwordDialog("harbour7", "harbour7");
         assertEquals(prefs.getString(R.string.confirm_password_change), latestDialogMessage());
         assertEquals("harbour7", PreferenceManager.getDefaultSharedPreferences(prefs).getString("mvs_password", ""));
-        String auth = service.answer(JsonParser.parseString("{\"Authentication\":{\"User\":\"fleet@example.com\",\"Password\":\"harbour7\"},"
-                + "\"Params\":{\"Function\":\"Auth__GetAuth\"}}").getAsJsonObject()).get("Status").getAsString();
+        String auth = call("fleet@example.com", "harbour7", "Auth__GetAuth").get("Status").getAsString();
         assertEquals("Success", auth);
     }
 
