@@ -111,18 +111,13 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Caches the tagged fragment only if it really is an IridiumMonitor; otherwise the field stays
-	 * null. A reference that is already cached is kept and never looked up again here.
+	 * Looks the tagged fragment up on every call and caches it only if it really is an
+	 * IridiumMonitor; otherwise the field is null.
 	 */
 	public void setFragment()
 	{
-		if (iridium_fragment==null)
-		{
-			String iridiumTitle = getString(R.string.fragment_iridium);
-			if (getFragmentManager().findFragmentByTag(iridiumTitle)!= null &&
-	        		getFragmentManager().findFragmentByTag(iridiumTitle) instanceof IridiumMonitor)
-	        		iridium_fragment = (IridiumMonitor) getFragmentManager().findFragmentByTag(iridiumTitle);
-		}
+		Fragment tagged = getFragmentManager().findFragmentByTag(getString(R.string.fragment_iridium));
+		iridium_fragment = tagged instanceof IridiumMonitor ? (IridiumMonitor) tagged : null;
 	}
 	
 	/**
@@ -132,8 +127,7 @@ public class MainActivity extends Activity {
 	private void handleSearchIntent(Intent intent) {
 	    if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
 	      String query = intent.getStringExtra(SearchManager.QUERY);
-	      String iridiumTitle = getString(R.string.fragment_iridium);
-	      iridium_fragment = (IridiumMonitor)getFragmentManager().findFragmentByTag(iridiumTitle);
+	      setFragment();
 	      if (iridium_fragment!=null)
 	      {
 	    	  IridiumMonitor.setSearchQuery(iridium_fragment, query);
@@ -259,6 +253,7 @@ public class MainActivity extends Activity {
         try {
         	MenuItem item = menu.findItem(R.id.action_add);
             item.setVisible(this.addSimVisible);
+            menu.findItem(R.id.action_add_imei).setVisible(this.addSimVisible);
         }
         catch (Exception e)
         {
@@ -287,7 +282,11 @@ public class MainActivity extends Activity {
         drawerToggle.onConfigurationChanged(newConfig);
     }
     
-    public void restartActivity() { }
+    public void restartActivity() {
+    	Intent intent = getIntent();
+    	finish();
+    	startActivity(intent);
+    }
  
     @Override
     public void onResume() 
@@ -1070,6 +1069,7 @@ public class MainActivity extends Activity {
 	        List<JsonMessage> messages = connector.GetSmsNumbers();
 	        SmsNumbersAdapter adapter = new SmsNumbersAdapter(this.getActivity(), messages.toArray(new JsonMessage[0]));
 	        numberList.setAdapter(adapter);
+	        numberList.setOnItemClickListener(new SmsNumberClickListener(this, adapter));
 	    }
 
 	    private void openSendSms()

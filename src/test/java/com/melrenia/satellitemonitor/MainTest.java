@@ -1,6 +1,7 @@
 package com.melrenia.satellitemonitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,6 +163,37 @@ public class MainTest extends ServiceTest {
         assertEquals(4, list().getAdapter().getCount());
     }
 
+    @Test
+    public void addSimAfterADrawerRoundTripWorksOnTheCurrentList() {
+        open();
+        menuDialog(R.id.action_add).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        drawerRow(3);
+        drawerRow(1);
+        android.app.AlertDialog dialog = menuDialog(R.id.action_add);
+        field(dialog, 3).setText("8988169000000000066");
+        field(dialog, 1).setText("881641000066");
+        ok(dialog);
+        ok((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog());
+        assertEquals(4, list().getAdapter().getCount());
+    }
+
+    @Test
+    public void smsSectionHidesBothAddItems() {
+        open();
+        drawerRow(3);
+        android.view.Menu menu = shadowOf(activity).getOptionsMenu();
+        assertFalse(menu.findItem(R.id.action_add).isVisible());
+        assertFalse(menu.findItem(R.id.action_add_imei).isVisible());
+    }
+
+    @Test
+    public void searchInTheSmsSectionLeavesItShown() {
+        open();
+        drawerRow(3);
+        search("901111");
+        assertNotNull(activity.findViewById(R.id.btSend));
+    }
+
     private boolean contextItem(int item, int position) {
         final android.widget.AdapterView.AdapterContextMenuInfo info = new android.widget.AdapterView.AdapterContextMenuInfo(row(position), position, position);
         android.app.Fragment list = activity.getFragmentManager().findFragmentByTag(activity.getString(R.string.fragment_iridium));
@@ -200,18 +232,22 @@ public class MainTest extends ServiceTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private ListView drawerRow(int row) {
+        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+        drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
+        idle();
+        return drawer;
+    }
+
     @Test
     public void drawerRowsSwitchTheSectionTitleAndCheckedRow() {
         open();
-        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
-        drawer.performItemClick(drawer.getAdapter().getView(3, null, drawer), 3, 3);
-        idle();
+        ListView drawer = drawerRow(3);
         assertEquals("SMS", activity.getActionBar().getTitle());
         assertEquals(3, drawer.getCheckedItemPosition());
         assertNotNull(activity.findViewById(R.id.btSend));
 
-        drawer.performItemClick(drawer.getAdapter().getView(1, null, drawer), 1, 1);
-        idle();
+        drawerRow(1);
         assertEquals(activity.getString(R.string.terminals), activity.getActionBar().getTitle());
         assertEquals(1, drawer.getCheckedItemPosition());
 

@@ -23,12 +23,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J22 settings, opened from the main menu, against the service replacement. */
 public class SettingsTest extends ServiceTest {
+    private org.robolectric.android.controller.ActivityController<MainActivity> controller;
     private PrefsActivity prefs;
 
     @Before
     public void openSettings() {
         loggedIn("fleet@example.com", "secret1", "8988169000000000011", "881631000011");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         idle();
         shadowOf(main).clickMenuItem(R.id.action_general_settings);
         prefs = Robolectric.buildActivity(PrefsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -46,7 +48,9 @@ public class SettingsTest extends ServiceTest {
         Intent launcher = shadowOf(prefs).getNextStartedActivity();
         assertEquals(PrefsActivity.class.getName(), shadowOf(prefs).getNextStartedActivity().getComponent().getClassName());
         LoginStepOne start = Robolectric.buildActivity(LoginStepOne.class, launcher).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        controller.pause().newIntent(shadowOf(start).getNextStartedActivity()).resume();
+        assertTrue(controller.get().isFinishing());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(controller.get()).getNextStartedActivity()).setup().get();
         idle();
         assertEquals("SIM-карты", main.getActionBar().getTitle());
     }

@@ -13,12 +13,14 @@ import org.robolectric.Robolectric;
 
 /** J21: the drawer's SMS section and SendSmsActivity, against the service replacement. */
 public class SmsSectionTest extends ServiceTest {
+    private org.robolectric.android.controller.ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
     public void openSmsSection() {
         loggedIn("fleet@example.com", "secret1", "8988169000000000011", "881631000011");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         idle();
         ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
         drawer.performItemClick(drawer.getAdapter().getView(3, null, drawer), 3, 3);
@@ -42,11 +44,7 @@ public class SmsSectionTest extends ServiceTest {
         assertEquals("881631000022", service.messages.get(0).getAsJsonObject().get("Number").getAsString());
         assertEquals(1, ((ListView) sms.findViewById(R.id.listView)).getAdapter().getCount());
 
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
-        drawer.performItemClick(drawer.getAdapter().getView(3, null, drawer), 3, 3);
-        idle();
+        controller.pause().resume();
         ListView numbers = (ListView) main.findViewById(R.id.messageList);
         assertEquals(1, numbers.getAdapter().getCount());
         numbers.performItemClick(null, 0, 0);
