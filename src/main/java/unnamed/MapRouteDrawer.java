@@ -43,9 +43,9 @@ public class MapRouteDrawer implements Runnable {
             GeoData data = geoData.get(0);
             LatLng point = new LatLng(data.lat, data.lng);
             String[] latLngTmp1 = Location.convert(point.latitude, Location.FORMAT_SECONDS).split(":");
-            String latTxt = String.format("%s°%s'%s''", latLngTmp1[0], latLngTmp1[1], latLngTmp1[2].substring(0, 2));
+            String latTxt = String.format("%s°%s'%s''", latLngTmp1[0], latLngTmp1[1], latLngTmp1[2].substring(0, Math.min(2, latLngTmp1[2].length())));
             String[] latLngTmp2 = Location.convert(point.longitude, Location.FORMAT_SECONDS).split(":");
-            String lngTxt = String.format("%s°%s'%s''", latLngTmp2[0], latLngTmp2[1], latLngTmp2[2].substring(0, 2));
+            String lngTxt = String.format("%s°%s'%s''", latLngTmp2[0], latLngTmp2[1], latLngTmp2[2].substring(0, Math.min(2, latLngTmp2[2].length())));
 
             MapPane.getMap(pane).addMarker(new MarkerOptions()
                             .title(pane.getString(R.string.text_message_title))
@@ -64,9 +64,9 @@ public class MapRouteDrawer implements Runnable {
                 LatLng point = new LatLng(data.lat, data.lng);
 
                 String[] latLngTmp1 = Location.convert(point.latitude, Location.FORMAT_SECONDS).split(":");
-                String latTxt = String.format("%s°%s'%s''", latLngTmp1[0], latLngTmp1[1], latLngTmp1[2].substring(0, 2));
+                String latTxt = String.format("%s°%s'%s''", latLngTmp1[0], latLngTmp1[1], latLngTmp1[2].substring(0, Math.min(2, latLngTmp1[2].length())));
                 String[] latLngTmp2 = Location.convert(point.longitude, Location.FORMAT_SECONDS).split(":");
-                String lngTxt = String.format("%s°%s'%s''", latLngTmp2[0], latLngTmp2[1], latLngTmp2[2].substring(0, 2));
+                String lngTxt = String.format("%s°%s'%s''", latLngTmp2[0], latLngTmp2[1], latLngTmp2[2].substring(0, Math.min(2, latLngTmp2[2].length())));
 
                 // A new route starts: finish the previous line and mark its last point
                 if (geoIndex != data.index && currLine != null) {
@@ -75,9 +75,9 @@ public class MapRouteDrawer implements Runnable {
                     pane.polylines.put(geoIndex, newLine);
                     currLine = null;
                     String[] lastPointTmp1 = Location.convert(lastPoint.latitude, Location.FORMAT_SECONDS).split(":");
-                    String lastLatTxt = String.format("%s°%s'%s''", lastPointTmp1[0], lastPointTmp1[1], lastPointTmp1[2].substring(0, 2));
+                    String lastLatTxt = String.format("%s°%s'%s''", lastPointTmp1[0], lastPointTmp1[1], lastPointTmp1[2].substring(0, Math.min(2, lastPointTmp1[2].length())));
                     String[] lastPointTmp2 = Location.convert(lastPoint.longitude, Location.FORMAT_SECONDS).split(":");
-                    String lastLngTxt = String.format("%s°%s'%s''", lastPointTmp2[0], lastPointTmp2[1], lastPointTmp2[2].substring(0, 2));
+                    String lastLngTxt = String.format("%s°%s'%s''", lastPointTmp2[0], lastPointTmp2[1], lastPointTmp2[2].substring(0, Math.min(2, lastPointTmp2[2].length())));
                     if (!pane.markers.containsKey(data.index)) {
                         pane.markers.put(data.index, new ArrayList<Marker>());
                     }

@@ -218,20 +218,20 @@ public class SimDetails extends Activity {
 		
 		// Indices 1, 2 and 3 follow the addTab order above (traffic, refill, messages), so
 		// reordering the tabs means changing these indices too. Only the tab indicator is hidden.
-		if (!terminal.ShowCalls) {
+		if (terminal != null && !terminal.ShowCalls) {
 			tabHost.getTabWidget().getChildAt(1).setVisibility(View.GONE);
 		}
-		if (!terminal.ShowVouchers) {
+		if (terminal != null && !terminal.ShowVouchers) {
 			tabHost.getTabWidget().getChildAt(2).setVisibility(View.GONE);
 		}
 		// The messages tab is shown only when SMS is enabled and the status is exactly "Active".
-		if (!terminal.ShowSMS || !terminal.Status.equals("Active")) {
+		if (terminal != null && (!terminal.ShowSMS || !terminal.Status.equals("Active"))) {
 			tabHost.getTabWidget().getChildAt(3).setVisibility(View.GONE);
 		}
 		
 		
 		// When the terminal does not report geo, it is still turned on for one fixed ICCID.
-		if (terminal.HaveGeo != true)
+		if (terminal != null && terminal.HaveGeo != true)
 		{
 			terminal.HaveGeo = terminal.ICCID.equals("8988169265111111111");
 		}

@@ -69,13 +69,14 @@ public class MapTest extends ServiceTest {
     }
 
     @Test
-    public void geoIconOpensTheNewestPositionAndTheCheckboxAllRoutes() {
+    public void geoIconOpensTheNewestPositionWithWholeSecondsAndTheCheckboxAllRoutes() {
         MapPane pane = openMapFromDetails();
         GoogleMap map = MapPane.getMap(pane);
         assertEquals(1, map.markers.size());
-        assertEquals(69.349, map.markers.get(0).getPosition().latitude, 1e-6);
+        assertEquals(66.0, map.markers.get(0).getPosition().latitude, 1e-6);
         View window = map.infoWindowAdapter.getInfoWindow(map.markers.get(0));
         assertEquals(pane.getString(R.string.text_message_title), ((TextView) window.findViewById(R.id.map_m_info_header)).getText().toString());
+        assertTrue(map.markers.get(0).getSnippet().startsWith("66°0'0'';;"));
 
         ((CheckBox) pane.findViewById(R.id.mapCheckWrap)).setChecked(true);
         assertEquals(5, map.markers.size());

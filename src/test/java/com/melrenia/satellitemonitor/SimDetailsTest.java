@@ -49,6 +49,7 @@ public class SimDetailsTest extends ServiceTest {
     }
 
     private static final String NUMBER = "881631000011";
+    private MainActivity main;
     private SimDetails details;
 
     @Before
@@ -58,7 +59,7 @@ public class SimDetailsTest extends ServiceTest {
 
     /** Opens the list, then the details of the given row, as a user does. */
     private SimDetails open(int row) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         ListView list = (ListView) main.findViewById(R.id.listView);
         list.performItemClick(null, row, row);
@@ -261,5 +262,15 @@ public class SimDetailsTest extends ServiceTest {
         shadowOf(details).clickMenuItem(R.id.action_logout);
         assertEquals(LoginActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(details).getBoolean("mvs_authenticated", false));
+    }
+
+    @Test
+    public void cardTappedAfterLoggingOutFromTheDetailsGoesBack() {
+        open(0);
+        shadowOf(details).clickMenuItem(R.id.action_logout);
+        ((ListView) main.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        SimDetails again = Robolectric.buildActivity(SimDetails.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(again.isFinishing());
+        assertEquals(again.getString(R.string.tff_list_title), again.getActionBar().getTitle());
     }
 }
