@@ -32,12 +32,8 @@ public class LoadMarkersRunnable implements Runnable {
             int markerNomber = 1;
             for (GeoData gd : BigMapPane.getGeoData(pane)) {
                 LatLng latLng = new LatLng(gd.lat, gd.lng);
-                String geo = android.location.Location.convert(latLng.latitude, android.location.Location.FORMAT_SECONDS);
-                String[] geo1 = geo.split(":");
-                geo = String.format("%s°%s'%s''", geo1[0], geo1[1], geo1[2].substring(0, Math.min(2, geo1[2].length())));
-                String aGeo = android.location.Location.convert(latLng.longitude, android.location.Location.FORMAT_SECONDS);
-                geo1 = aGeo.split(":");
-                aGeo = String.format("%s°%s'%s''", geo1[0], geo1[1], geo1[2].substring(0, Math.min(2, geo1[2].length())));
+                String geo = MapRouteDrawer.toDegrees(latLng.latitude);
+                String aGeo = MapRouteDrawer.toDegrees(latLng.longitude);
 
                 Marker m = BigMapPane.getMap2(pane).addMarker(new MarkerOptions()
                         .title(gd.number)

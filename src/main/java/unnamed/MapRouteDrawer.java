@@ -27,6 +27,12 @@ public class MapRouteDrawer implements Runnable {
         this.singleMarker = singleMarker;
     }
 
+    /** Degrees, minutes and seconds, the seconds cut to their first two characters. */
+    static String toDegrees(double coordinate) {
+        String[] parts = Location.convert(coordinate, Location.FORMAT_SECONDS).split(":");
+        return String.format("%s°%s'%s''", parts[0], parts[1], parts[2].substring(0, Math.min(2, parts[2].length())));
+    }
+
     @Override
     public void run() {
         MapPane.getMap(pane).clear();
@@ -42,10 +48,8 @@ public class MapRouteDrawer implements Runnable {
         if (singleMarker) {
             GeoData data = geoData.get(0);
             LatLng point = new LatLng(data.lat, data.lng);
-            String[] latLngTmp1 = Location.convert(point.latitude, Location.FORMAT_SECONDS).split(":");
-            String latTxt = String.format("%s°%s'%s''", latLngTmp1[0], latLngTmp1[1], latLngTmp1[2].substring(0, Math.min(2, latLngTmp1[2].length())));
-            String[] latLngTmp2 = Location.convert(point.longitude, Location.FORMAT_SECONDS).split(":");
-            String lngTxt = String.format("%s°%s'%s''", latLngTmp2[0], latLngTmp2[1], latLngTmp2[2].substring(0, Math.min(2, latLngTmp2[2].length())));
+            String latTxt = toDegrees(point.latitude);
+            String lngTxt = toDegrees(point.longitude);
 
             MapPane.getMap(pane).addMarker(new MarkerOptions()
                             .title(pane.getString(R.string.text_message_title))
@@ -63,10 +67,8 @@ public class MapRouteDrawer implements Runnable {
             for (GeoData data : geoData) {
                 LatLng point = new LatLng(data.lat, data.lng);
 
-                String[] latLngTmp1 = Location.convert(point.latitude, Location.FORMAT_SECONDS).split(":");
-                String latTxt = String.format("%s°%s'%s''", latLngTmp1[0], latLngTmp1[1], latLngTmp1[2].substring(0, Math.min(2, latLngTmp1[2].length())));
-                String[] latLngTmp2 = Location.convert(point.longitude, Location.FORMAT_SECONDS).split(":");
-                String lngTxt = String.format("%s°%s'%s''", latLngTmp2[0], latLngTmp2[1], latLngTmp2[2].substring(0, Math.min(2, latLngTmp2[2].length())));
+                String latTxt = toDegrees(point.latitude);
+                String lngTxt = toDegrees(point.longitude);
 
                 // A new route starts: finish the previous line and mark its last point
                 if (geoIndex != data.index && currLine != null) {
@@ -74,10 +76,8 @@ public class MapRouteDrawer implements Runnable {
                     newLine.setGeodesic(true);
                     pane.polylines.put(geoIndex, newLine);
                     currLine = null;
-                    String[] lastPointTmp1 = Location.convert(lastPoint.latitude, Location.FORMAT_SECONDS).split(":");
-                    String lastLatTxt = String.format("%s°%s'%s''", lastPointTmp1[0], lastPointTmp1[1], lastPointTmp1[2].substring(0, Math.min(2, lastPointTmp1[2].length())));
-                    String[] lastPointTmp2 = Location.convert(lastPoint.longitude, Location.FORMAT_SECONDS).split(":");
-                    String lastLngTxt = String.format("%s°%s'%s''", lastPointTmp2[0], lastPointTmp2[1], lastPointTmp2[2].substring(0, Math.min(2, lastPointTmp2[2].length())));
+                    String lastLatTxt = toDegrees(lastPoint.latitude);
+                    String lastLngTxt = toDegrees(lastPoint.longitude);
                     if (!pane.markers.containsKey(data.index)) {
                         pane.markers.put(data.index, new ArrayList<Marker>());
                     }

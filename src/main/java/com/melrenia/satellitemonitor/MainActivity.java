@@ -1106,7 +1106,6 @@ public class MainActivity extends Activity {
 	        this.numberList = (ListView) rootView.findViewById(R.id.messageList);
 	        SmsNumbersAdapter adapter = new SmsNumbersAdapter(this.getActivity(), messages.toArray(new JsonMessage[0]));
 	        this.numberList.setAdapter(adapter);
-	        this.numberList.setOnItemClickListener( new SmsNumberClickListener(this, adapter));
 	        return rootView;
 	    }
 

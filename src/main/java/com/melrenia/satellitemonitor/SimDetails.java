@@ -216,26 +216,6 @@ public class SimDetails extends Activity {
 
 		terminal = dbc.GetTerminal(Number);
 		
-		// Indices 1, 2 and 3 follow the addTab order above (traffic, refill, messages), so
-		// reordering the tabs means changing these indices too. Only the tab indicator is hidden.
-		if (terminal != null && !terminal.ShowCalls) {
-			tabHost.getTabWidget().getChildAt(1).setVisibility(View.GONE);
-		}
-		if (terminal != null && !terminal.ShowVouchers) {
-			tabHost.getTabWidget().getChildAt(2).setVisibility(View.GONE);
-		}
-		// The messages tab is shown only when SMS is enabled and the status is exactly "Active".
-		if (terminal != null && (!terminal.ShowSMS || !terminal.Status.equals("Active"))) {
-			tabHost.getTabWidget().getChildAt(3).setVisibility(View.GONE);
-		}
-		
-		
-		// When the terminal does not report geo, it is still turned on for one fixed ICCID.
-		if (terminal != null && terminal.HaveGeo != true)
-		{
-			terminal.HaveGeo = terminal.ICCID.equals("8988169265111111111");
-		}
-	
 		infoLayout = (LinearLayout) findViewById(2131099738);
 		detailsLayout = (LinearLayout) findViewById(R.id.description_layout);
 		progressOverlay = findViewById(R.id.progress_overlay);
@@ -252,6 +232,24 @@ public class SimDetails extends Activity {
 			// Terminal not found
 			onBackPressed();
 		} else {
+			// Indices 1, 2 and 3 follow the addTab order above (traffic, refill, messages), so
+			// reordering the tabs means changing these indices too. Only the tab indicator is hidden.
+			if (!terminal.ShowCalls) {
+				tabHost.getTabWidget().getChildAt(1).setVisibility(View.GONE);
+			}
+			if (!terminal.ShowVouchers) {
+				tabHost.getTabWidget().getChildAt(2).setVisibility(View.GONE);
+			}
+			// The messages tab is shown only when SMS is enabled and the status is exactly "Active".
+			if (!terminal.ShowSMS || !terminal.Status.equals("Active")) {
+				tabHost.getTabWidget().getChildAt(3).setVisibility(View.GONE);
+			}
+
+			// When the terminal does not report geo, it is still turned on for one fixed ICCID.
+			if (terminal.HaveGeo != true)
+			{
+				terminal.HaveGeo = terminal.ICCID.equals("8988169265111111111");
+			}
 
 			String desc = dbc.GetAlias(terminal.ICCID);
 			if (desc == terminal.ICCID) {
