@@ -167,8 +167,8 @@ public class MainTest extends ServiceTest {
     public void addSimAfterADrawerRoundTripWorksOnTheCurrentList() {
         open();
         menuDialog(R.id.action_add).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
-        drawerRow(3);
-        drawerRow(1);
+        drawerRow(activity, 3);
+        drawerRow(activity, 1);
         android.app.AlertDialog dialog = menuDialog(R.id.action_add);
         field(dialog, 3).setText("8988169000000000066");
         field(dialog, 1).setText("881641000066");
@@ -180,7 +180,7 @@ public class MainTest extends ServiceTest {
     @Test
     public void smsSectionHidesBothAddItems() {
         open();
-        drawerRow(3);
+        drawerRow(activity, 3);
         android.view.Menu menu = shadowOf(activity).getOptionsMenu();
         assertFalse(menu.findItem(R.id.action_add).isVisible());
         assertFalse(menu.findItem(R.id.action_add_imei).isVisible());
@@ -189,7 +189,7 @@ public class MainTest extends ServiceTest {
     @Test
     public void searchInTheSmsSectionLeavesItShown() {
         open();
-        drawerRow(3);
+        drawerRow(activity, 3);
         search("901111");
         assertNotNull(activity.findViewById(R.id.btSend));
     }
@@ -232,26 +232,19 @@ public class MainTest extends ServiceTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private ListView drawerRow(int row) {
-        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
-        drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
-        idle();
-        return drawer;
-    }
-
     @Test
     public void drawerRowsSwitchTheSectionTitleAndCheckedRow() {
         open();
-        ListView drawer = drawerRow(3);
+        ListView drawer = drawerRow(activity, 3);
         assertEquals("SMS", activity.getActionBar().getTitle());
         assertEquals(3, drawer.getCheckedItemPosition());
         assertNotNull(activity.findViewById(R.id.btSend));
 
-        drawerRow(1);
+        drawerRow(activity, 1);
         assertEquals(activity.getString(R.string.terminals), activity.getActionBar().getTitle());
         assertEquals(1, drawer.getCheckedItemPosition());
 
-        drawer.performItemClick(drawer.getAdapter().getView(5, null, drawer), 5, 5);
+        drawerRow(activity, 5);
         assertEquals(BigMapPane.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -110,8 +110,7 @@ public class MapTest extends ServiceTest {
     public void bigMapShowsEachCardAndASwitchedOffNumberIsHidden() {
         openMapFromDetails();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        android.widget.ListView drawer = (android.widget.ListView) main.findViewById(R.id.left_drawer);
-        drawer.performItemClick(drawer.getAdapter().getView(5, null, drawer), 5, 5);
+        drawerRow(main, 5);
         org.robolectric.android.controller.ActivityController<BigMapPane> big =
                 Robolectric.buildActivity(BigMapPane.class, shadowOf(main).getNextStartedActivity()).setup();
         Marker marker = big.get().markers.get(NUMBER);

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -75,6 +76,14 @@ public abstract class ServiceTest {
         register(email, password, iccid, msisdn);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("mvs_mail", email).putString("mvs_password", password).putBoolean("mvs_authenticated", true).commit();
+    }
+
+    /** Taps a row of the main screen's drawer. */
+    protected static ListView drawerRow(MainActivity main, int row) {
+        ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
+        drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
+        idle();
+        return drawer;
     }
 
     protected static void type(View root, int id, String text) {

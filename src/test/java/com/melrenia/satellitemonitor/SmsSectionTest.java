@@ -22,9 +22,7 @@ public class SmsSectionTest extends ServiceTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         idle();
-        ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
-        drawer.performItemClick(drawer.getAdapter().getView(3, null, drawer), 3, 3);
-        idle();
+        drawerRow(main, 3);
     }
 
     private SendSmsActivity send(Intent intent, String number, String text) {
