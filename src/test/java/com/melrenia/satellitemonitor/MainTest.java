@@ -85,6 +85,15 @@ public class MainTest extends ServiceTest {
         assertEquals(4, list().getAdapter().getCount());
     }
 
+    @Test
+    public void aListTheServiceAnsweredEmptySaysThereAreNoCards() {
+        for (String iccid : new String[] {"8988169000000000011", "8987000000000000033", "8988169000000000055"})
+            call("fleet@example.com", "secret1", "Billing__DelSim", "Iccid", iccid);
+        open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tvEmpty).getVisibility());
+        assertEquals("No SIM cards", text(activity.getWindow().getDecorView(), R.id.tvEmpty));
+    }
+
     private void search(String query) {
         Intent intent = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query);
         controller.newIntent(intent);
