@@ -16,7 +16,7 @@ public class LanguageEntrySummaryListener implements Preference.OnPreferenceChan
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object o) {
-        this.preference.setSummary(this.preference.getEntry());
+        this.preference.setSummary(this.preference.getEntries()[this.preference.findIndexOfValue((String) o)]);
         PrefsActivity.reloadActivity(activity);
         return true;
     }

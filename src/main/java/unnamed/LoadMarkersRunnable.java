@@ -48,7 +48,7 @@ public class LoadMarkersRunnable implements Runnable {
             }
             GeoData firstGd = BigMapPane.getGeoData(pane).get(0);
             BigMapPane.getMap2(pane).moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(firstGd.lat, firstGd.lng), 10));
-            dbConnector.close();
         }
+        dbConnector.close();
     }
 }

@@ -28,10 +28,6 @@ public class LoginAuthTaskHandler implements HttpTask.HttpTaskHandler {
     public void taskSuccessful(ResponseBase result) {
         Response<GetAuthResult> phr;
         Log.v("MVS", "Task ok");
-        DbConnectorJsons connector = new DbConnectorJsons(activity.getBaseContext());
-        connector.Delete("simcards");
-        connector.Delete("type_refills");
-        connector.Delete("type_calls");
 
         phr = (Response<GetAuthResult>) result;
         GetAuthResult authResult = phr.Result;
@@ -39,6 +35,11 @@ public class LoginAuthTaskHandler implements HttpTask.HttpTaskHandler {
         LoginActivity.setProgressVisible(activity, false);
 
         if (null != authResult) {
+            DbConnectorJsons connector = new DbConnectorJsons(activity.getBaseContext());
+            connector.Delete("simcards");
+            connector.Delete("type_refills");
+            connector.Delete("type_calls");
+            connector.close();
             Log.v("MVS", "try write in shared preference");
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity.getApplication());
             SharedPreferences.Editor editor = prefs.edit();
@@ -64,7 +65,7 @@ public class LoginAuthTaskHandler implements HttpTask.HttpTaskHandler {
             LoginActivity.getPasswordField(activity).setError(activity.getString(R.string.error_invalid_password));
             LoginActivity.getPasswordField(activity).requestFocus();
         } else {
-            Toast toast = Toast.makeText(context, "Connection error!", 30);
+            Toast toast = Toast.makeText(context, "Connection error!", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.TOP, 0, 50);
             toast.show();
         }

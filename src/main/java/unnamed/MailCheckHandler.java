@@ -55,7 +55,7 @@ public class MailCheckHandler implements HttpTask.HttpTaskHandler {
             RegisterActivity.getEmailField(activity).setError(activity.getString(R.string.err_already_registered));
             RegisterActivity.getEmailField(activity).requestFocus();
         } else {
-            Toast toast = Toast.makeText(activity.getApplicationContext(), R.string.no_server_msg, 30);
+            Toast toast = Toast.makeText(activity.getApplicationContext(), R.string.no_server_msg, Toast.LENGTH_LONG);
             toast.setGravity(Gravity.TOP, 0, 50);
             toast.show();
         }

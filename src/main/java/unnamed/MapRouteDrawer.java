@@ -38,8 +38,10 @@ public class MapRouteDrawer implements Runnable {
         MapPane.getMap(pane).clear();
         DbConnectorJsons dbConn = new DbConnectorJsons(MapPane.getActivity(pane));
         List<GeoData> geoData = dbConn.GetGeoData(MapPane.getNumber(pane));
-        if (geoData == null || geoData.size() == 0)
+        if (geoData == null || geoData.size() == 0) {
+            dbConn.close();
             return;
+        }
 
         IconGenerator iconGen = new IconGenerator(MapPane.getActivity(pane));
         iconGen.setStyle(5);

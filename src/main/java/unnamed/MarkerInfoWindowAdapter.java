@@ -29,9 +29,10 @@ public class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         // the snippet holds one line per text view, separated by ";;"
         String[] values = marker.getSnippet().split(";;");
 
-        for (int i = 0; i < values.length; i++) {
-            views[i].setText(values[i]);
-            views[i].setVisibility(View.VISIBLE);
+        // The view is reused, so lines this snippet lacks are hidden.
+        for (int i = 0; i < views.length; i++) {
+            views[i].setText(i < values.length ? values[i] : "");
+            views[i].setVisibility(i < values.length ? View.VISIBLE : View.GONE);
         }
 
         TextView num = (TextView) infoView.findViewById(R.id.sim_num);

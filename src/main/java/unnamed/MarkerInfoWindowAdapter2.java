@@ -11,7 +11,7 @@ import com.melrenia.satellitemonitor.R;
 public class MarkerInfoWindowAdapter2 implements InfoWindowAdapter {
     final MapPane pane;
     /**
-     * Inflated once and reused for every marker, so lines not overwritten keep earlier text.
+     * Inflated once and reused for every marker, so lines a snippet lacks are hidden.
      */
     private final View view;
 
@@ -24,9 +24,9 @@ public class MarkerInfoWindowAdapter2 implements InfoWindowAdapter {
         TextView[] text = new TextView[]{(TextView) this.view.findViewById(R.id.map_m_info_text1), (TextView) this.view.findViewById(R.id.map_m_info_text2), (TextView) this.view.findViewById(R.id.map_m_info_text3), (TextView) this.view.findViewById(R.id.map_m_info_text4), (TextView) this.view.findViewById(R.id.map_m_info_text5)};
         String title = m.getTitle();
         String[] body1 = m.getSnippet().split(";;");
-        for (int i = 0; i < body1.length; i++) {
-            text[i].setText(body1[i]);
-            text[i].setVisibility(View.VISIBLE);
+        for (int i = 0; i < text.length; i++) {
+            text[i].setText(i < body1.length ? body1[i] : "");
+            text[i].setVisibility(i < body1.length ? View.VISIBLE : View.GONE);
         }
         TextView txTitle = (TextView) this.view.findViewById(R.id.map_m_info_header);
         // With a null title the header is hidden.

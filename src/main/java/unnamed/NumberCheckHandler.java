@@ -52,7 +52,7 @@ public class NumberCheckHandler implements HttpTask.HttpTaskHandler {
     public void taskFailed(String message) {
         RegisterActivity.setTask(activity, null);
         RegisterActivity.setProgressVisible(activity, false);
-        Toast toast = Toast.makeText(activity.getApplicationContext(), "Connection error!", 30);
+        Toast toast = Toast.makeText(activity.getApplicationContext(), "Connection error!", Toast.LENGTH_LONG);
         toast.setGravity(Gravity.TOP, 0, 50);
         toast.show();
     }

@@ -35,8 +35,11 @@ public class RegisterResultHandler implements HttpTaskHandler {
             builder.create().show();
             return;
         }
-        // A non-empty MESSAGE is passed on to the activity as a SIM error.
-        this.activity.ProcessSimError(result.MESSAGE);
+        // A non-empty MESSAGE is passed on to the activity as a SIM error; no result is a failure.
+        if (result == null)
+            taskFailed("NO_RESULT");
+        else
+            this.activity.ProcessSimError(result.MESSAGE);
     }
 
     public void taskFailed(String error) {

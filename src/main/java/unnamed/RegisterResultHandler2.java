@@ -41,6 +41,8 @@ public class RegisterResultHandler2 implements HttpTask.HttpTaskHandler {
                     .setPositiveButton(R.string.ok_answer, new LoginRedirectClickListener(this));
             AlertDialog dialog = builder.create();
             dialog.show();
+        } else if (result == null) {
+            taskFailed("NO_RESULT");
         } else {
             activity.ProcessSimError(result.MESSAGE);
         }
@@ -51,7 +53,7 @@ public class RegisterResultHandler2 implements HttpTask.HttpTaskHandler {
         RegisterActivity.setTask(activity, null);
         RegisterActivity.setProgressVisible(activity, false);
         if (!activity.ProcessSimError(message)) {
-            Toast toast = Toast.makeText(activity.getApplicationContext(), "Connection error!", 30);
+            Toast toast = Toast.makeText(activity.getApplicationContext(), "Connection error!", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.TOP, 0, 50);
             toast.show();
         }

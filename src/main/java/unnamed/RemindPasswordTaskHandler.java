@@ -61,7 +61,7 @@ public class RemindPasswordTaskHandler implements HttpTask.HttpTaskHandler {
             AlertDialog alert = adb.create();
             alert.show();
         } else {
-            Toast toast = Toast.makeText(context, "Connection error!", 30);
+            Toast toast = Toast.makeText(context, "Connection error!", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.TOP, 0, 50);
             toast.show();
         }

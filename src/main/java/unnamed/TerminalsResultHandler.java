@@ -35,7 +35,6 @@ public class TerminalsResultHandler implements HttpTaskHandler {
 			ct.taskHandler = new SimcardSyncTask(this, o);
 			ct.execute();
 		}
-		final DbConnectorJsons c = new DbConnectorJsons(TimeNotification.getContext(notification));
 		final SharedPreferences pref = PreferenceManager
 				.getDefaultSharedPreferences(TimeNotification.getContext(notification)
 						.getApplicationContext());
@@ -44,6 +43,7 @@ public class TerminalsResultHandler implements HttpTaskHandler {
 				new SimpleDateFormat("dd.MM.yyyy HH:mm:ss").format(new Date())).commit();
 		if (o == null || o.Terminals == null)
 			return;
+		final DbConnectorJsons c = new DbConnectorJsons(TimeNotification.getContext(notification));
 		for (JsonTerminal i : o.Terminals) {
 			pref.edit().putLong("lc" + i.Number, new Date().getTime()).commit();
 			// Status must not be null, and the comparison ignores case.
@@ -66,6 +66,7 @@ public class TerminalsResultHandler implements HttpTaskHandler {
 			} else
 				c.DeleteNotify(i.Number);
 		}
+		c.close();
 	}
 
 	@Override
