@@ -20,6 +20,9 @@ public class IridiumRefreshFailureHandler implements HttpTaskHandler {
      * On success the list is refreshed with false, and the activity is told afterwards.
      */
     public void taskSuccessful(ResponseBase response) {
+        // The list may have been left while the request ran.
+        if (this.monitor.getActivity() == null)
+            return;
         IridiumMonitor.refreshFrom(this.monitor, false);
         ((MainActivity) this.monitor.getActivity()).AfterRefresh();
     }
@@ -29,6 +32,8 @@ public class IridiumRefreshFailureHandler implements HttpTaskHandler {
      * ends true, and the action bar title is restored.
      */
     public void taskFailed(String error) {
+        if (this.monitor.getActivity() == null)
+            return;
         IridiumMonitor.setLoadingFrom(this.monitor, false);
         this.monitor.Moving = false;
         this.monitor.Refreshing = false;

@@ -26,6 +26,9 @@ public class TerminalsRefreshHandler implements HttpTaskHandler  {
 
 		@Override
 		public void taskSuccessful(ResponseBase response) {
+			// The list may have been left while the request ran.
+			if (monitor.getActivity() == null)
+				return;
 			// Assumes a Response whose Result is a GetTerminalsResult.
 			GetTerminalsResult result = (GetTerminalsResult) ((Response)response).Result;
 			monitor.FillData(monitor.view, result.Terminals, true);
@@ -42,6 +45,8 @@ public class TerminalsRefreshHandler implements HttpTaskHandler  {
 		}
 		@Override
 		public void taskFailed(String error) {
+			if (monitor.getActivity() == null)
+				return;
 			IridiumMonitor.setLoadingFrom(monitor, false);
 			monitor.Moving = false;
 			monitor.Refreshing=false;

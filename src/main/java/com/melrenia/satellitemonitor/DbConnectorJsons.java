@@ -409,6 +409,7 @@ public class DbConnectorJsons extends SQLiteOpenHelper {
                 int toshow = cursor.getInt(cursor.getColumnIndex(TOSHOW));
                 result = toshow == 0;
             }
+            cursor.close();
         } finally {
             db.close();
         }
@@ -632,6 +633,7 @@ public class DbConnectorJsons extends SQLiteOpenHelper {
                 count = cursor.getInt(cursor.getColumnIndex("C"));
         }
         cursor.close();
+        db.close();
         return count;
     }
 
@@ -774,6 +776,7 @@ public class DbConnectorJsons extends SQLiteOpenHelper {
                     if (item != null)
                         geo.add(item);
                 }
+                cursor2.close();
 
             } while (cursor.moveToNext());
         }

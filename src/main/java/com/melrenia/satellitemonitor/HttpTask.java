@@ -124,6 +124,7 @@ public class HttpTask extends AsyncTask {
 	                	 
 	                }
 	            }
+	            client.getConnectionManager().shutdown();
 	        }
 	        return res;
 	    }

@@ -24,6 +24,7 @@ public class JsonTraffic implements Serializable, Comparable<JsonTraffic> {
 	@Override
     public int compareTo(JsonTraffic jsonTraffic) {
         if (H > jsonTraffic.H) return 1;
+        if (H == jsonTraffic.H) return 0;
         return -1;
     }
 }

@@ -118,11 +118,12 @@ public class LoginActivity extends Activity {
 	    mail=prefs.getString("mvs_mail", "");
 	    password=prefs.getString("mvs_password","");
 	    Boolean authenticated = prefs.getBoolean("mvs_authenticated", false);
-	    // Saved credentials plus the authenticated flag skip the login screen, but onCreate still
-	    // runs to the end after this call.
+	    // Saved credentials plus the authenticated flag skip the login screen, and onCreate ends
+	    // here.
 	    if (mail!=null && !mail.isEmpty() && password!=null && !password.isEmpty() 
 	    		&& authenticated){
 	    	openMainActivity();
+	    	return;
 	    }
 	    String lang=prefs.getString("lang", "");
 	    Locale newLocale = getResources().getSystem().getConfiguration().locale;

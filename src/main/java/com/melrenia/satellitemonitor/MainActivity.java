@@ -228,8 +228,7 @@ public class MainActivity extends Activity {
     	if (need) {
             pref.edit().putBoolean("force_refresh", false).commit();
             
-		    String iridiumTitle = getString(R.string.fragment_iridium);
-			iridium_fragment = (IridiumMonitor)getFragmentManager().findFragmentByTag(iridiumTitle);
+		    setFragment();
 		    if (iridium_fragment!=null)
 		    	IridiumMonitor.refreshFrom(iridium_fragment, true);
 		    
@@ -963,6 +962,7 @@ public class MainActivity extends Activity {
 	            inflater.inflate(R.menu.context_menu, menu);
 	        else
 	            inflater.inflate(R.menu.context_menu_with_delete, menu);
+	        connector.close();
 	    }
 
 	    @Override
@@ -1017,6 +1017,7 @@ public class MainActivity extends Activity {
 	        // The field is pre-filled only when an alias differing from the ICCID exists.
 	        if (!iccid.equals(connector.GetAlias(iccid)))
 	            edit.setText(connector.GetAlias(iccid));
+	        connector.close();
 	        edit.setInputType(InputType.TYPE_CLASS_TEXT);
 
 	        LinearLayout lay = new LinearLayout(this.getActivity());

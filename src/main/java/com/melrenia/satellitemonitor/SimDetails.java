@@ -230,6 +230,7 @@ public class SimDetails extends Activity {
 		
 		if (terminal == null) {
 			// Terminal not found
+			dbc.close();
 			onBackPressed();
 		} else {
 			// Indices 1, 2 and 3 follow the addTab order above (traffic, refill, messages), so
@@ -352,7 +353,8 @@ public class SimDetails extends Activity {
 		super.onCreateContextMenu(menu, v, menuInfo);
 		AdapterContextMenuInfo info = (AdapterContextMenuInfo) menuInfo;
 		JsonTraffic obj = (JsonTraffic) hotTrafficList.getItemAtPosition(info.position);
-		if (!obj.inBook) {
+		// The trailing load-more row holds no record.
+		if (obj != null && !obj.inBook) {
 			menu.add(Menu.NONE, R.id.c_mtk_add, Menu.NONE, R.string.c_mtk_add);
 		}
 	}
@@ -513,10 +515,8 @@ public class SimDetails extends Activity {
 			data.add(null);
 		}
 
-		// The no-data view is only ever made visible here, never hidden again.
-		if (data.size() <= 0) {
-			findViewById(R.id.no_hot_traffic_data).setVisibility(View.VISIBLE);
-		}
+		// The no-data view shows only while there are no rows.
+		findViewById(R.id.no_hot_traffic_data).setVisibility(data.size() <= 0 ? View.VISIBLE : View.GONE);
 
 		hotTrafficAdapter = new HotTrafficAdapter(hotTrafficList.getContext(), data.toArray(new JsonTraffic[] {}), terminal.Number);
 		hotTrafficList.setAdapter(hotTrafficAdapter);
@@ -528,12 +528,10 @@ public class SimDetails extends Activity {
 
 	private void showRefills(List<JsonRefill> data) {
 
-		// The no-refill view is shown for an empty list; the adapter is set either way.
-		if (data == null || data.size() <= 0) {
-			findViewById(R.id.no_refill_data).setVisibility(View.VISIBLE);
-		}
+		// The no-refill view is shown only for an empty list; the adapter is set either way.
+		findViewById(R.id.no_refill_data).setVisibility(data == null || data.size() <= 0 ? View.VISIBLE : View.GONE);
 
-		RefillAdapter adapter = new RefillAdapter(refillList.getContext(), data.toArray(new JsonRefill[] {}), terminal);
+		RefillAdapter adapter = new RefillAdapter(refillList.getContext(), data == null ? new JsonRefill[] {} : data.toArray(new JsonRefill[] {}), terminal);
 
 		refillList.setAdapter(adapter);
 

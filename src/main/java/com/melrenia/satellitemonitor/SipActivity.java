@@ -33,8 +33,9 @@ public class SipActivity extends Activity {
 
 		  
 	  }
-	  SipManager.isApiSupported(this);
-	  SipManager.isVoipSupported(this);
+	  // Without SIP support there is no manager, so no call is placed.
+	  if (!SipManager.isApiSupported(this) || !SipManager.isVoipSupported(this))
+		  return;
 	  getPackageManager().hasSystemFeature(PackageManager.FEATURE_SIP);
 	 
 	  SipProfile.Builder builder = null;

@@ -256,4 +256,15 @@ public class MainTest extends ServiceTest {
         drawerRow(activity, 5);
         assertEquals(BigMapPane.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void smsSectionChosenBeforeARefreshAnswersStaysShown() {
+        open();
+        shadowOf(activity).clickMenuItem(R.id.action_refresh);
+        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+        drawer.performItemClick(drawer.getAdapter().getView(3, null, drawer), 3, 3);
+        activity.getFragmentManager().executePendingTransactions();
+        idle();
+        assertEquals("SMS", activity.getActionBar().getTitle());
+    }
 }

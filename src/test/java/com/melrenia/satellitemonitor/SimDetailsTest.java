@@ -194,6 +194,11 @@ public class SimDetailsTest extends ServiceTest {
         ListView calls = list(R.id.hot_traffic_list);
         assertEquals(51, calls.getAdapter().getCount());
         assertNull(calls.getAdapter().getItem(50));
+        ((TabHost) details.findViewById(R.id.tabhost)).setCurrentTab(1);
+        calls.setSelection(50);
+        idle();
+        View loadMore = calls.getChildAt(calls.getChildCount() - 1);
+        assertFalse(calls.showContextMenuForChild(loadMore));
         calls.performItemClick(null, 50, 50);
         assertEquals(55, calls.getAdapter().getCount());
         assertTrue(calls.getAdapter().getItem(54) != null);

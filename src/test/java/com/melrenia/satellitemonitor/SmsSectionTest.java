@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,5 +59,13 @@ public class SmsSectionTest extends ServiceTest {
         SendSmsActivity sms = send(shadowOf(main).getNextStartedActivity(), "123456789012", "Hello");
         assertEquals(sms.getString(R.string.failed_agree), latestDialogMessage());
         assertEquals(0, new DbConnectorJsons(sms).GetMessages("123456789012").size());
+    }
+
+    @Test
+    public void returningWithTheRefreshFlagKeepsTheSmsSection() {
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("force_refresh", true).commit();
+        controller.pause().stop().restart().resume();
+        assertEquals("SMS", main.getActionBar().getTitle());
+        assertEquals(false, PreferenceManager.getDefaultSharedPreferences(main).getBoolean("force_refresh", true));
     }
 }
