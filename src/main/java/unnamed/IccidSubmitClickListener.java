@@ -20,8 +20,8 @@ import com.melrenia.satellitemonitor.R;
 class IccidSubmitClickListener implements View.OnClickListener {
     final DialogShowListener holder;
 
-    IccidSubmitClickListener(DialogShowListener holder2) {
-        this.holder = holder2;
+    IccidSubmitClickListener(DialogShowListener holder) {
+        this.holder = holder;
     }
 
     public void onClick(View v) {

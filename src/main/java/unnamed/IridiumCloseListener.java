@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.melrenia.satellitemonitor.MainActivity.IridiumMonitor;
 
 class IridiumCloseListener implements DialogInterface.OnClickListener {
-    final RegisterResultHandler handler;
+    final NewSimResultHandler handler;
 
-    IridiumCloseListener(RegisterResultHandler handler2) {
-        this.handler = handler2;
+    IridiumCloseListener(NewSimResultHandler handler) {
+        this.handler = handler;
     }
 
     /**

@@ -20,7 +20,7 @@ public class LoadMarkersRunnable implements Runnable {
 
     @Override
     public void run() {
-        BigMapPane.getMap2(pane).clear();
+        BigMapPane.getMap(pane).clear();
         DbConnectorJsons dbConnector = new DbConnectorJsons(BigMapPane.getActivity(pane));
         BigMapPane.setGeoData(pane, dbConnector.GetAllGeoData());
 
@@ -35,7 +35,7 @@ public class LoadMarkersRunnable implements Runnable {
                 String geo = MapRouteDrawer.toDegrees(latLng.latitude);
                 String aGeo = MapRouteDrawer.toDegrees(latLng.longitude);
 
-                Marker m = BigMapPane.getMap2(pane).addMarker(new MarkerOptions()
+                Marker m = BigMapPane.getMap(pane).addMarker(new MarkerOptions()
                         .title(gd.number)
                         .snippet(geo + ";;" + aGeo + ";;" + pane.getString(R.string.date_loc) + gd.date)
                         .icon(BitmapDescriptorFactory.fromBitmap(main.makeIcon("" + markerNomber++)))
@@ -47,7 +47,7 @@ public class LoadMarkersRunnable implements Runnable {
                 }
             }
             GeoData firstGd = BigMapPane.getGeoData(pane).get(0);
-            BigMapPane.getMap2(pane).moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(firstGd.lat, firstGd.lng), 10));
+            BigMapPane.getMap(pane).moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(firstGd.lat, firstGd.lng), 10));
         }
         dbConnector.close();
     }

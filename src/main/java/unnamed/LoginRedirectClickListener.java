@@ -6,9 +6,9 @@ import android.content.Intent;
 import com.melrenia.satellitemonitor.LoginActivity;
 
 class LoginRedirectClickListener implements DialogInterface.OnClickListener {
-    final RegisterResultHandler2 handler;
+    final RegisterResultHandler handler;
 
-    LoginRedirectClickListener(RegisterResultHandler2 handler) {
+    LoginRedirectClickListener(RegisterResultHandler handler) {
         this.handler = handler;
     }
 

@@ -1,52 +1,61 @@
 package unnamed;
 
 import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.melrenia.satellitemonitor.GetRegisterResult;
-import com.melrenia.satellitemonitor.HttpTask.HttpTaskHandler;
-import com.melrenia.satellitemonitor.MainActivity;
+import com.melrenia.satellitemonitor.HttpTask;
 import com.melrenia.satellitemonitor.R;
+import com.melrenia.satellitemonitor.RegisterActivity;
 import com.melrenia.satellitemonitor.Response;
 import com.melrenia.satellitemonitor.ResponseBase;
 
-public class RegisterResultHandler implements HttpTaskHandler {
-    final MainActivity activity;
-    
-    public RegisterResultHandler(MainActivity _activity) {
-        this.activity = _activity;
+public class RegisterResultHandler implements HttpTask.HttpTaskHandler {
+    final RegisterActivity activity;
+
+    public RegisterResultHandler(RegisterActivity activity) {
+        this.activity = activity;
     }
 
-    /**
-     * Registration counts as successful only when a result is present and its MESSAGE is null or
-     * empty.
-     */
+    @Override
     public void taskSuccessful(ResponseBase response) {
-        this.activity.showProgress(false);
-        Log.v("SatMonitor", "Task ok");
-        // Assumes the response is a Response whose Result is a GetRegisterResult; any other type
-        // throws ClassCastException.
-        GetRegisterResult result = (GetRegisterResult) ((Response) response).Result;
+        Log.v("MVS", "Task ok");
+        RegisterActivity.setProgressVisible(activity, false);
+
+        Response<GetRegisterResult> res = (Response<GetRegisterResult>) response;
+        GetRegisterResult result = res.Result;
         if (result != null && (result.MESSAGE == null || result.MESSAGE.isEmpty())) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getAppContext(this.activity));
-            builder.setMessage(this.activity.getString(R.string.iridium_registered));
-            builder.setPositiveButton(R.string.action_close, new IridiumCloseListener(this));
-            builder.create().show();
-            return;
-        }
-        // A non-empty MESSAGE is passed on to the activity as a SIM error; no result is a failure.
-        if (result == null)
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity.mContext);
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putInt("forcelogin", 1);
+            editor.putBoolean("mvs_authenticated", false);
+            editor.putString("mvs_mail", RegisterActivity.getEmail(activity));
+            editor.putString("mvs_password", RegisterActivity.getPassword(activity));
+            editor.commit();
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity.mContext);
+            builder.setMessage(activity.getString(R.string.dialog_message_ok))
+                    .setPositiveButton(R.string.ok_answer, new LoginRedirectClickListener(this));
+            AlertDialog dialog = builder.create();
+            dialog.show();
+        } else if (result == null) {
             taskFailed("NO_RESULT");
-        else
-            this.activity.ProcessSimError(result.MESSAGE);
+        } else {
+            activity.ProcessSimError(result.MESSAGE);
+        }
     }
 
-    public void taskFailed(String error) {
-        this.activity.showProgress(false);
-        // The generic server-unavailable toast is shown only when ProcessSimError returns false.
-        if (!this.activity.ProcessSimError(error)) {
-            Toast.makeText(this.activity.getBaseContext(), "Error: " + this.activity.getString(R.string.error_server_unavailable), 0).show();
+    @Override
+    public void taskFailed(String message) {
+        RegisterActivity.setTask(activity, null);
+        RegisterActivity.setProgressVisible(activity, false);
+        if (!activity.ProcessSimError(message)) {
+            Toast toast = Toast.makeText(activity.getApplicationContext(), "Connection error!", Toast.LENGTH_LONG);
+            toast.setGravity(Gravity.TOP, 0, 50);
+            toast.show();
         }
     }
 }

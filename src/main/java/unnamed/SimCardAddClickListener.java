@@ -20,8 +20,8 @@ import com.melrenia.satellitemonitor.R;
 class SimCardAddClickListener implements View.OnClickListener {
     final ChangePasswordDialogShowListener holder;
 
-    SimCardAddClickListener(ChangePasswordDialogShowListener holder2) {
-        this.holder = holder2;
+    SimCardAddClickListener(ChangePasswordDialogShowListener holder) {
+        this.holder = holder;
     }
 
     public void onClick(View v) {

@@ -107,7 +107,7 @@ public class BigMapPane extends FragmentActivity {
 		return back;
 	}
 	
-	public static GoogleMap getMap2(BigMapPane v) {
+	public static GoogleMap getMap(BigMapPane v) {
 		return v.map;
 	}
 	public static BigMapPane getActivity(BigMapPane v) {

@@ -656,8 +656,8 @@ public class DbConnectorJsons extends SQLiteOpenHelper {
             // With days > 0, scount, offset and minHash are ignored, and every call row newer than
             // now minus days is returned. The 1000L keeps the product in long arithmetic: 7 days
             // gives 7 * 86,400,000 = 604,800,000 ms.
-            Long rand2 = days * 1000L * 60 * 60 * 24;
-            Long minTs = new Date().getTime() - rand2;
+            Long period = days * 1000L * 60 * 60 * 24;
+            Long minTs = new Date().getTime() - period;
             i = "SELECT * FROM " + TABLE_NAME + " WHERE "+TYPE+"='" + TYPE_CALLS + "' AND "+NUMBER+" = ? AND " + HASH + ">" + minTs + " ORDER BY " + ORDER + " DESC";
         }
 

@@ -39,7 +39,7 @@ import unnamed.MainCancelProgressListener;
 import unnamed.ChangePasswordDialogShowListener;
 import unnamed.ProgressCancelListener;
 import unnamed.DialogShowListener;
-import unnamed.RegisterResultHandler;
+import unnamed.NewSimResultHandler;
 import unnamed.MenuItemClickListener;
 import android.annotation.TargetApi;
 import android.os.Build;
@@ -150,7 +150,7 @@ public class MainActivity extends Activity {
 	 */
 	private boolean addSimVisible = true;
 	
-	public HttpTask.HttpTaskHandler primaryHandler = new RegisterResultHandler(this);
+	public HttpTask.HttpTaskHandler primaryHandler = new NewSimResultHandler(this);
 
     public static void showFragmentAt(MainActivity ctx, int FragmentId, int menuPos) { ctx.showFragment(FragmentId, menuPos);  }
 

@@ -30,8 +30,8 @@ import java.util.Map;
 import unnamed.MapPaneClickListener;
 import unnamed.MapRouteDrawer;
 import unnamed.MapToggleListener;
-import unnamed.MarkerInfoWindowAdapter2;
 import unnamed.RouteDialogShowListener;
+import unnamed.RouteMarkerInfoWindowAdapter;
 
 @SuppressWarnings("unused")
 public class MapPane extends FragmentActivity {
@@ -106,7 +106,7 @@ public class MapPane extends FragmentActivity {
 			findViewById(R.id.mapProgress).setVisibility(
 					showAll ? View.GONE : View.VISIBLE);
 			DrawMap(showAll);
-			map.setInfoWindowAdapter(new MarkerInfoWindowAdapter2(this));
+			map.setInfoWindowAdapter(new RouteMarkerInfoWindowAdapter(this));
 		}
 	}
 

@@ -22,11 +22,11 @@ import java.util.Locale;
 
 import unnamed.AttemptLoginClickListener;
 import unnamed.CancelDialogClickListener;
-import unnamed.HideViewAnimatorListener2;
 import unnamed.MailCheckHandler;
 import unnamed.NumberCheckHandler;
-import unnamed.RegisterResultHandler2;
-import unnamed.ShowViewAnimatorListener2;
+import unnamed.RegisterFormAnimatorListener;
+import unnamed.RegisterProgressAnimatorListener;
+import unnamed.RegisterResultHandler;
 
 /**
  * Окно регистрации
@@ -106,7 +106,7 @@ public class RegisterActivity extends Activity {
 	HttpTask.HttpTaskHandler validateHandler = new MailCheckHandler(this);
     HttpTask.HttpTaskHandler remindHandler = new NumberCheckHandler(this);
 
-    public HttpTask.HttpTaskHandler registerHandler = new RegisterResultHandler2(this);
+    public HttpTask.HttpTaskHandler registerHandler = new RegisterResultHandler(this);
 
 	/**
 	 * Проверка наличия подключения к сети
@@ -332,12 +332,12 @@ public class RegisterActivity extends Activity {
 			progressView.setVisibility(View.VISIBLE);
 			progressView.animate().setDuration(shortAnimTime)
 					.alpha(show ? 1 : 0)
-					.setListener(new ShowViewAnimatorListener2(this, show));
+					.setListener(new RegisterProgressAnimatorListener(this, show));
 			
 			loginForm.setVisibility(View.VISIBLE);
 			loginForm.animate().setDuration(shortAnimTime)
 					.alpha(show ? 0 : 1)
-					.setListener(new HideViewAnimatorListener2(this, show));
+					.setListener(new RegisterFormAnimatorListener(this, show));
 		} else {
 			// The ViewPropertyAnimator APIs are not available, so simply show
 			// and hide the relevant UI components.

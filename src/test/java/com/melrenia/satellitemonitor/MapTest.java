@@ -114,7 +114,7 @@ public class MapTest extends ServiceTest {
         org.robolectric.android.controller.ActivityController<BigMapPane> big =
                 Robolectric.buildActivity(BigMapPane.class, shadowOf(main).getNextStartedActivity()).setup();
         Marker marker = big.get().markers.get(NUMBER);
-        assertEquals(1, BigMapPane.getMap2(big.get()).markers.size());
+        assertEquals(1, BigMapPane.getMap(big.get()).markers.size());
         assertTrue(marker.isVisible());
 
         shadowOf(big.get()).clickMenuItem(R.id.mapSettings);

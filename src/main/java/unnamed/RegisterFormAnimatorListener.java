@@ -6,11 +6,11 @@ import android.view.View;
 
 import com.melrenia.satellitemonitor.RegisterActivity;
 
-public class HideViewAnimatorListener2 extends AnimatorListenerAdapter {
+public class RegisterFormAnimatorListener extends AnimatorListenerAdapter {
     final RegisterActivity activity;
     final boolean visible;
 
-    public HideViewAnimatorListener2(RegisterActivity activity, boolean visible) {
+    public RegisterFormAnimatorListener(RegisterActivity activity, boolean visible) {
         super();
         this.activity = activity;
         this.visible = visible;

@@ -8,14 +8,14 @@ import com.google.android.gms.maps.model.Marker;
 import com.melrenia.satellitemonitor.MapPane;
 import com.melrenia.satellitemonitor.R;
 
-public class MarkerInfoWindowAdapter2 implements InfoWindowAdapter {
+public class RouteMarkerInfoWindowAdapter implements InfoWindowAdapter {
     final MapPane pane;
     /**
      * Inflated once and reused for every marker, so lines a snippet lacks are hidden.
      */
     private final View view;
 
-    public MarkerInfoWindowAdapter2(MapPane _pane) {
+    public RouteMarkerInfoWindowAdapter(MapPane _pane) {
         this.pane = _pane;
         this.view = pane.getLayoutInflater().inflate(R.layout.map_marker_info, null);
     }

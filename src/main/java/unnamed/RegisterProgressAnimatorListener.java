@@ -6,11 +6,11 @@ import android.view.View;
 
 import com.melrenia.satellitemonitor.RegisterActivity;
 
-public class ShowViewAnimatorListener2 extends AnimatorListenerAdapter {
+public class RegisterProgressAnimatorListener extends AnimatorListenerAdapter {
     final RegisterActivity activity;
     final boolean visible;
 
-    public ShowViewAnimatorListener2(RegisterActivity activity, boolean visible) {
+    public RegisterProgressAnimatorListener(RegisterActivity activity, boolean visible) {
         super();
         this.activity = activity;
         this.visible = visible;
