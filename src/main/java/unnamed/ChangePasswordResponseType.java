@@ -6,10 +6,10 @@ import com.melrenia.satellitemonitor.ChangePasswordResult;
 import com.melrenia.satellitemonitor.Response;
 
 public class ChangePasswordResponseType extends TypeToken<Response<ChangePasswordResult>> {
-    final ChangePasswordParams maps;
+    final ChangePasswordParams params;
 
     public ChangePasswordResponseType(ChangePasswordParams params) {
         super();
-        maps = params;
+        this.params = params;
     }
 }

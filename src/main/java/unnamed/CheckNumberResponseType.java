@@ -6,10 +6,10 @@ import com.melrenia.satellitemonitor.CheckNumberResult;
 import com.melrenia.satellitemonitor.Response;
 
 public class CheckNumberResponseType extends TypeToken<Response<CheckNumberResult>> {
-    final CheckNumberParams maps;
+    final CheckNumberParams params;
 
     public CheckNumberResponseType(CheckNumberParams params) {
         super();
-        maps = params;
+        this.params = params;
     }
 }

@@ -6,10 +6,10 @@ import com.melrenia.satellitemonitor.GetRegisterResult;
 import com.melrenia.satellitemonitor.Response;
 
 public class DelSimResponseType extends TypeToken<Response<GetRegisterResult>> {
-    final DelSimParams maps;
+    final DelSimParams params;
 
     public DelSimResponseType(DelSimParams params) {
         super();
-        maps = params;
+        this.params = params;
     }
 }

@@ -24,6 +24,6 @@ public class DialogShowListener implements DialogInterface.OnShowListener {
      */
     public void onShow(DialogInterface dialog) {
         Button b = this.dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        b.setOnClickListener(new IccidSubmitClickListener(this));
+        b.setOnClickListener(new ImeiSubmitClickListener(this));
     }
 }

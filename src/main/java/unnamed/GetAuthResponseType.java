@@ -6,10 +6,10 @@ import com.melrenia.satellitemonitor.GetAuthResult;
 import com.melrenia.satellitemonitor.Response;
 
 public class GetAuthResponseType extends TypeToken<Response<GetAuthResult>> {
-    final GetAuthParams maps;
+    final GetAuthParams params;
 
     public GetAuthResponseType(GetAuthParams params) {
         super();
-        maps = params;
+        this.params = params;
     }
 }

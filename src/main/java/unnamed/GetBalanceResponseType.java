@@ -6,10 +6,10 @@ import com.melrenia.satellitemonitor.GetBalanceResult;
 import com.melrenia.satellitemonitor.Response;
 
 public class GetBalanceResponseType extends TypeToken<Response<GetBalanceResult>> {
-    final GetBalanceParams maps;
+    final GetBalanceParams params;
 
     public GetBalanceResponseType(GetBalanceParams params) {
         super();
-        maps = params;
+        this.params = params;
     }
 }

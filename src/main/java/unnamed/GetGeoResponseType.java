@@ -6,10 +6,10 @@ import com.melrenia.satellitemonitor.GetGeoResult;
 import com.melrenia.satellitemonitor.Response;
 
 public class GetGeoResponseType extends TypeToken<Response<GetGeoResult>> {
-    final GetGeoParams maps;
+    final GetGeoParams params;
 
     public GetGeoResponseType(GetGeoParams params) {
         super();
-        maps = params;
+        this.params = params;
     }
 }

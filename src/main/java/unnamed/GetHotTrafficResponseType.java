@@ -6,10 +6,10 @@ import com.melrenia.satellitemonitor.GetHotTrafficResult;
 import com.melrenia.satellitemonitor.Response;
 
 public class GetHotTrafficResponseType extends TypeToken<Response<GetHotTrafficResult>> {
-    final GetHotTrafficParams maps;
+    final GetHotTrafficParams params;
 
     public GetHotTrafficResponseType(GetHotTrafficParams params) {
         super();
-        maps = params;
+        this.params = params;
     }
 }

@@ -6,10 +6,10 @@ import com.melrenia.satellitemonitor.GetRefillResult;
 import com.melrenia.satellitemonitor.Response;
 
 public class GetRefillResponseType extends TypeToken<Response<GetRefillResult>> {
-    final GetRefillParams maps;
+    final GetRefillParams params;
 
     public GetRefillResponseType(GetRefillParams params) {
         super();
-        maps = params;
+        this.params = params;
     }
 }

@@ -6,10 +6,10 @@ import com.melrenia.satellitemonitor.GetRegisterResult;
 import com.melrenia.satellitemonitor.Response;
 
 public class GetRegisterResponseType extends TypeToken<Response<GetRegisterResult>> {
-    final GetRegisterParams maps;
+    final GetRegisterParams params;
 
     public GetRegisterResponseType(GetRegisterParams params) {
         super();
-        maps = params;
+        this.params = params;
     }
 }

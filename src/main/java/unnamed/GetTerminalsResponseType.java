@@ -6,10 +6,10 @@ import com.melrenia.satellitemonitor.GetTerminalsResult;
 import com.melrenia.satellitemonitor.Response;
 
 public class GetTerminalsResponseType extends TypeToken<Response<GetTerminalsResult>> {
-    final GetTerminalParams maps;
+    final GetTerminalParams params;
 
     public GetTerminalsResponseType(GetTerminalParams params) {
         super();
-        maps = params;
+        this.params = params;
     }
 }

@@ -6,10 +6,10 @@ import com.melrenia.satellitemonitor.IriSMSResult;
 import com.melrenia.satellitemonitor.Response;
 
 public class IriSMSResponseType extends TypeToken<Response<IriSMSResult>> {
-    final IriSMSParams maps;
+    final IriSMSParams params;
 
     public IriSMSResponseType(IriSMSParams params) {
         super();
-        maps = params;
+        this.params = params;
     }
 }

@@ -18,9 +18,9 @@ import com.melrenia.satellitemonitor.R;
  * close the dialog.
  */
 class SimCardAddClickListener implements View.OnClickListener {
-    final ChangePasswordDialogShowListener holder;
+    final NewSimDialogShowListener holder;
 
-    SimCardAddClickListener(ChangePasswordDialogShowListener holder) {
+    SimCardAddClickListener(NewSimDialogShowListener holder) {
         this.holder = holder;
     }
 
@@ -29,33 +29,33 @@ class SimCardAddClickListener implements View.OnClickListener {
         // The duplicate check runs against the local database. The connector is closed after all
         // checks and before any request starts.
         DbConnectorJsons dbj = new DbConnectorJsons(MainActivity.getAppContext(this.holder.activity));
-        if (dbj.IsDouble(this.holder.emailField.getText().toString())) {
-            this.holder.emailField.setError("Duplicate sim card!");
+        if (dbj.IsDouble(this.holder.iccidField.getText().toString())) {
+            this.holder.iccidField.setError("Duplicate sim card!");
             cancel = true;
         } else {
             cancel = false;
         }
-        // The first field must be 18 or 19 characters long. An empty field also fails here, but
+        // The ICCID must be 18 or 19 characters long. An empty field also fails here, but
         // the required-field check below replaces this message.
-        if (this.holder.emailField.getText().length() < 18 || this.holder.emailField.getText().length() > 19) {
-            this.holder.emailField.setError(this.holder.activity.getString(R.string.error_invalid_parameters));
-            EditText focusView = this.holder.emailField;
+        if (this.holder.iccidField.getText().length() < 18 || this.holder.iccidField.getText().length() > 19) {
+            this.holder.iccidField.setError(this.holder.activity.getString(R.string.error_invalid_parameters));
+            EditText focusView = this.holder.iccidField;
             cancel = true;
         }
-        // The second field must be exactly 12 characters long.
-        if (this.holder.passwordField.getText().length() != 12) {
-            this.holder.passwordField.setError(this.holder.activity.getString(R.string.error_invalid_parameters));
-            EditText focusView = this.holder.passwordField;
+        // The MSISDN must be exactly 12 characters long.
+        if (this.holder.msisdnField.getText().length() != 12) {
+            this.holder.msisdnField.setError(this.holder.activity.getString(R.string.error_invalid_parameters));
+            EditText focusView = this.holder.msisdnField;
             cancel = true;
         }
-        if (TextUtils.isEmpty(this.holder.emailField.getText())) {
-            this.holder.emailField.setError(this.holder.activity.getString(R.string.error_field_required));
-            EditText focusView = this.holder.emailField;
+        if (TextUtils.isEmpty(this.holder.iccidField.getText())) {
+            this.holder.iccidField.setError(this.holder.activity.getString(R.string.error_field_required));
+            EditText focusView = this.holder.iccidField;
             cancel = true;
         }
-        if (TextUtils.isEmpty(this.holder.passwordField.getText())) {
-            this.holder.passwordField.setError(this.holder.activity.getString(R.string.error_field_required));
-            EditText focusView = this.holder.passwordField;
+        if (TextUtils.isEmpty(this.holder.msisdnField.getText())) {
+            this.holder.msisdnField.setError(this.holder.activity.getString(R.string.error_field_required));
+            EditText focusView = this.holder.msisdnField;
             cancel = true;
         }
         dbj.close();
@@ -72,10 +72,10 @@ class SimCardAddClickListener implements View.OnClickListener {
             Authentication auth = new Authentication();
             auth.Password = password;
             auth.User = email;
-            osp.Iccid = this.holder.emailField.getText().toString();
-            osp.MSIDN = this.holder.passwordField.getText().toString();
+            osp.Iccid = this.holder.iccidField.getText().toString();
+            osp.MSIDN = this.holder.msisdnField.getText().toString();
             // The task's result is delivered to the activity's primary handler.
-            ht.taskHandler = this.holder.activity.primaryHandler;
+            ht.taskHandler = this.holder.activity.newSimHandler;
             ht.execute(new Object[]{auth, osp});
             this.holder.dialog.dismiss();
         }

@@ -13,8 +13,8 @@ public class ValidateMailResponseType extends TypeToken<Response<ValidateMailRes
 
 	final ValidateMailParams params;
 	
-	public ValidateMailResponseType(ValidateMailParams _params){
-		params=_params;
+	public ValidateMailResponseType(ValidateMailParams params){
+		this.params=params;
 	}
 	
 }

@@ -36,7 +36,7 @@ import unnamed.ChangePasswordTaskHandler;
 import unnamed.MainDialogClickListener;
 import unnamed.MainDialogDismissListener;
 import unnamed.MainCancelProgressListener;
-import unnamed.ChangePasswordDialogShowListener;
+import unnamed.NewSimDialogShowListener;
 import unnamed.ProgressCancelListener;
 import unnamed.DialogShowListener;
 import unnamed.NewSimResultHandler;
@@ -57,7 +57,7 @@ import com.google.gson.GsonBuilder;
 import unnamed.AliasCreateDialogListener;
 import unnamed.DialogCancelListener;
 import unnamed.IridiumRefreshClickListener;
-import unnamed.IridiumRefreshFailureHandler;
+import unnamed.IridiumDeleteResultHandler;
 import unnamed.IridiumResetDialogListener;
 import unnamed.LoginStatusAnimatorListener;
 import unnamed.RefreshScrollListener;
@@ -81,7 +81,7 @@ public class MainActivity extends Activity {
 	/**
 	 * Built with the activity itself, so the handler holds a reference to this instance.
 	 */
-	HttpTask.HttpTaskHandler secondaryHandler = new ChangePasswordTaskHandler(this);
+	HttpTask.HttpTaskHandler changePasswordHandler = new ChangePasswordTaskHandler(this);
 
 
 	/**
@@ -150,7 +150,7 @@ public class MainActivity extends Activity {
 	 */
 	private boolean addSimVisible = true;
 	
-	public HttpTask.HttpTaskHandler primaryHandler = new NewSimResultHandler(this);
+	public HttpTask.HttpTaskHandler newSimHandler = new NewSimResultHandler(this);
 
     public static void showFragmentAt(MainActivity ctx, int FragmentId, int menuPos) { ctx.showFragment(FragmentId, menuPos);  }
 
@@ -432,26 +432,26 @@ public class MainActivity extends Activity {
 	        textView.setTextColor(getResources().getColor(R.color.white));
 	        textView.setVisibility(View.GONE);
 
-		    TextView textView2 = new TextView(this.appContext);
-		    textView2.setText("MSISDN");
-		    EditText edit2 = new EditText(this);
+		    TextView msisdnLabel = new TextView(this.appContext);
+		    msisdnLabel.setText("MSISDN");
+		    EditText msisdnField = new EditText(this);
 		    
-	        TextView textView3 = new TextView(this.appContext);
-	        textView3.setText("ICCID");
-	        EditText edit = new EditText(this);
-	        edit.setHint(R.string.add_sim_prompt);
-	        edit.setInputType(InputType.TYPE_CLASS_NUMBER);
+	        TextView iccidLabel = new TextView(this.appContext);
+	        iccidLabel.setText("ICCID");
+	        EditText iccidField = new EditText(this);
+	        iccidField.setHint(R.string.add_sim_prompt);
+	        iccidField.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-		    edit2.setHint("MSISDN");
+		    msisdnField.setHint("MSISDN");
 		    
-		    edit2.setInputType(InputType.TYPE_CLASS_NUMBER);
+		    msisdnField.setInputType(InputType.TYPE_CLASS_NUMBER);
 		    
 	        LinearLayout lay = new LinearLayout(this);
 	        lay.setOrientation(LinearLayout.VERTICAL);
-	        lay.addView(textView2);
-	        lay.addView(edit2);
-	        lay.addView(textView3);
-	        lay.addView(edit);
+	        lay.addView(msisdnLabel);
+	        lay.addView(msisdnField);
+	        lay.addView(iccidLabel);
+	        lay.addView(iccidField);
 	        
 	        alert.setView(lay);
 	        // The dialog can be closed only through its buttons. Back and outside taps do nothing.
@@ -462,7 +462,7 @@ public class MainActivity extends Activity {
 
 	        alert.setNegativeButton("Cancel", new MainCancelProgressListener(this));
 	        final android.app.AlertDialog dialog = alert.create();	        
-	        dialog.setOnShowListener(new ChangePasswordDialogShowListener(this, dialog, edit, edit2));
+	        dialog.setOnShowListener(new NewSimDialogShowListener(this, dialog, iccidField, msisdnField));
 	        appContext = this;
 	        dialog.show();
 	    }
@@ -475,18 +475,18 @@ public class MainActivity extends Activity {
 	        textView.setTextColor(getResources().getColor(R.color.white));
 	        textView.setVisibility(View.GONE);
 
-		    TextView textView2 = new TextView(this.appContext);
-		    textView2.setText("Imei");
-		    EditText edit2 = new EditText(this);
+		    TextView imeiLabel = new TextView(this.appContext);
+		    imeiLabel.setText("Imei");
+		    EditText imeiField = new EditText(this);
 
-		    edit2.setHint("Imei");
+		    imeiField.setHint("Imei");
 		    
-		    edit2.setInputType(InputType.TYPE_CLASS_NUMBER);
+		    imeiField.setInputType(InputType.TYPE_CLASS_NUMBER);
 		    
 	        LinearLayout lay = new LinearLayout(this);
 	        lay.setOrientation(LinearLayout.VERTICAL);
-	        lay.addView(textView2);
-	        lay.addView(edit2);
+	        lay.addView(imeiLabel);
+	        lay.addView(imeiField);
 	        
 	        alert.setView(lay);
 	        alert.setCancelable(false);
@@ -494,7 +494,7 @@ public class MainActivity extends Activity {
 
 	        alert.setNegativeButton("Cancel", new ProgressCancelListener(this));
 	        final android.app.AlertDialog dialog = alert.create();	        
-	        dialog.setOnShowListener(new DialogShowListener(this, dialog, edit2));
+	        dialog.setOnShowListener(new DialogShowListener(this, dialog, imeiField));
 	        appContext = this;
 	        dialog.show();
 	    }
@@ -639,7 +639,7 @@ public class MainActivity extends Activity {
 	    private int selectedPosition = -1;
 
 
-	    HttpTask.HttpTaskHandler deleteHandler = new IridiumRefreshFailureHandler(this);
+	    HttpTask.HttpTaskHandler deleteHandler = new IridiumDeleteResultHandler(this);
 
 	    HttpTask.HttpTaskHandler refreshHandler = new TerminalsRefreshHandler(this);
 

@@ -2,7 +2,7 @@ package com.melrenia.satellitemonitor;
 
 import java.lang.reflect.Type;
 
-import unnamed.GetRegisterResultToken;
+import unnamed.NewSimResponseType;
 
 /**
  * Request for "Billing__NewSim" on the "Mobile" component, carrying the SIM's MSIDN, Iccid and
@@ -21,7 +21,7 @@ public class NewSimParams extends Params{
 	
 	@Override
 	public Type getTypeOfResult() {
-		Type type = new GetRegisterResultToken(this).getType();
+		Type type = new NewSimResponseType(this).getType();
 	    return type;
 	}
 }

@@ -7,16 +7,16 @@ import android.widget.EditText;
 
 import com.melrenia.satellitemonitor.MainActivity;
 
-public class ChangePasswordDialogShowListener implements DialogInterface.OnShowListener {
+public class NewSimDialogShowListener implements DialogInterface.OnShowListener {
     final MainActivity activity;
     final AlertDialog dialog;
-    final EditText emailField, passwordField;
+    final EditText iccidField, msisdnField;
 
-    public ChangePasswordDialogShowListener(MainActivity activity, AlertDialog dialog, EditText emailField, EditText passwordField) {
+    public NewSimDialogShowListener(MainActivity activity, AlertDialog dialog, EditText iccidField, EditText msisdnField) {
         this.activity = activity;
         this.dialog = dialog;
-        this.emailField = emailField;
-        this.passwordField = passwordField;
+        this.iccidField = iccidField;
+        this.msisdnField = msisdnField;
     }
 
     @Override

@@ -14,13 +14,13 @@ import com.melrenia.satellitemonitor.NewSimParams;
 import com.melrenia.satellitemonitor.R;
 
 /**
- * Validates the single ICCID field; only when every check passes does it send the request and
+ * Validates the single IMEI field; only when every check passes does it send the request and
  * close the dialog.
  */
-class IccidSubmitClickListener implements View.OnClickListener {
+class ImeiSubmitClickListener implements View.OnClickListener {
     final DialogShowListener holder;
 
-    IccidSubmitClickListener(DialogShowListener holder) {
+    ImeiSubmitClickListener(DialogShowListener holder) {
         this.holder = holder;
     }
 
@@ -57,9 +57,9 @@ class IccidSubmitClickListener implements View.OnClickListener {
             Authentication auth = new Authentication();
             auth.Password = password;
             auth.User = email;
-            // Only Iccid is set on the parameters; MSIDN keeps its default.
+            // The IMEI goes out as Iccid; MSIDN keeps its default.
             osp.Iccid = this.holder.text.getText().toString();
-            ht.taskHandler = this.holder.activity.primaryHandler;
+            ht.taskHandler = this.holder.activity.newSimHandler;
             ht.execute(new Object[]{auth, osp});
             // The dialog is dismissed only here, after the request has started.
             this.holder.dialog.dismiss();

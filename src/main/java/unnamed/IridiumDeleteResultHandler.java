@@ -9,10 +9,10 @@ import com.melrenia.satellitemonitor.MainActivity.IridiumMonitor;
 import com.melrenia.satellitemonitor.R;
 import com.melrenia.satellitemonitor.ResponseBase;
 
-public class IridiumRefreshFailureHandler implements HttpTaskHandler {
+public class IridiumDeleteResultHandler implements HttpTaskHandler {
     final IridiumMonitor monitor;
     
-    public IridiumRefreshFailureHandler(IridiumMonitor _monitor) {
+    public IridiumDeleteResultHandler(IridiumMonitor _monitor) {
         this.monitor = _monitor;
     }
 

@@ -5,10 +5,10 @@ import com.melrenia.satellitemonitor.GetRegisterResult;
 import com.melrenia.satellitemonitor.NewSimParams;
 import com.melrenia.satellitemonitor.Response;
 
-public class GetRegisterResultToken extends TypeToken<Response<GetRegisterResult>> {
+public class NewSimResponseType extends TypeToken<Response<GetRegisterResult>> {
     final NewSimParams params;
 
-    public GetRegisterResultToken(NewSimParams params) {
+    public NewSimResponseType(NewSimParams params) {
         this.params = params;
     }
 }
