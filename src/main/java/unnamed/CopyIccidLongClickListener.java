@@ -13,7 +13,7 @@ public class CopyIccidLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		// Copies the ICCID, and Clippy's result tells whether the long click was consumed.
-		return details.Clippy(SimDetails.getTerminal(details).ICCID);
+		// Copies the ICCID, and copyToClipboard's result tells whether the long click was consumed.
+		return details.copyToClipboard(SimDetails.getTerminal(details).ICCID);
 	}
 }

@@ -13,7 +13,7 @@ public class CopyImsiLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		// Copies the IMSI, and Clippy's result tells whether the long click was consumed.
-		return details.Clippy(SimDetails.getTerminal(details).IMSI);
+		// Copies the IMSI, and copyToClipboard's result tells whether the long click was consumed.
+		return details.copyToClipboard(SimDetails.getTerminal(details).IMSI);
 	}
 }

@@ -13,7 +13,7 @@ public class CopyMsisdnCLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		// Copies MSISDN_C, and Clippy's result tells whether the long click was consumed.
-		return details.Clippy(SimDetails.getTerminal(details).MSISDN_C);
+		// Copies MSISDN_C, and copyToClipboard's result tells whether the long click was consumed.
+		return details.copyToClipboard(SimDetails.getTerminal(details).MSISDN_C);
 	}
 }

@@ -13,7 +13,7 @@ public class CopyMsisdnLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		// Copies the MSISDN, and Clippy's result tells whether the long click was consumed.
-		return details.Clippy(SimDetails.getTerminal(details).MSISDN);
+		// Copies the MSISDN, and copyToClipboard's result tells whether the long click was consumed.
+		return details.copyToClipboard(SimDetails.getTerminal(details).MSISDN);
 	}
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
-import com.melrenia.satellitemonitor.CommonTask.HttpTaskHandler;
+import com.melrenia.satellitemonitor.CommonTask.TaskHandler;
 
 /**
  * Shows the location once the geo task succeeds. Failures leave the screen as it is.
  */
-class GeoTaskCallback implements HttpTaskHandler {
+class GeoTaskCallback implements TaskHandler {
 	final GeoResultHandler owner;
 
 	GeoTaskCallback(GeoResultHandler owner) {

@@ -14,8 +14,8 @@ import com.melrenia.satellitemonitor.R;
 public class LoadMarkersRunnable implements Runnable {
     final BigMapPane pane;
 
-    public LoadMarkersRunnable(BigMapPane PaneView) {
-        this.pane = PaneView;
+    public LoadMarkersRunnable(BigMapPane pane) {
+        this.pane = pane;
     }
 
     @Override
@@ -29,7 +29,7 @@ public class LoadMarkersRunnable implements Runnable {
             main.setStyle(IconGenerator.STYLE_GREEN);
             IconGenerator gray = new IconGenerator(BigMapPane.getActivity(pane));
             gray.setStyle(IconGenerator.STYLE_RED);
-            int markerNomber = 1;
+            int markerNumber = 1;
             for (GeoData gd : BigMapPane.getGeoData(pane)) {
                 LatLng latLng = new LatLng(gd.lat, gd.lng);
                 String geo = MapRouteDrawer.toDegrees(latLng.latitude);
@@ -38,7 +38,7 @@ public class LoadMarkersRunnable implements Runnable {
                 Marker m = BigMapPane.getMap(pane).addMarker(new MarkerOptions()
                         .title(gd.number)
                         .snippet(geo + ";;" + aGeo + ";;" + pane.getString(R.string.date_loc) + gd.date)
-                        .icon(BitmapDescriptorFactory.fromBitmap(main.makeIcon("" + markerNomber++)))
+                        .icon(BitmapDescriptorFactory.fromBitmap(main.makeIcon("" + markerNumber++)))
                         .position(latLng))
                         ;
                 if (null != m) {

@@ -12,8 +12,8 @@ public class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     private final View infoView;
     final BigMapPane pane;
 
-    public MarkerInfoWindowAdapter(BigMapPane PaneView) {
-        this.pane = PaneView;
+    public MarkerInfoWindowAdapter(BigMapPane pane) {
+        this.pane = pane;
         infoView = pane.getLayoutInflater().inflate(R.layout.info_window, null);
     }
 

@@ -43,7 +43,7 @@ class PasswordChangeClickListener implements View.OnClickListener {
             auth.User = mail;
             passw.OldPass = pass;
             passw.NewPass = owner.passwordField.getText().toString();
-            changePass.taskHandler = owner.activity.httpHandler;
+            changePass.taskHandler = owner.activity.changePasswordHandler;
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("temp_pass", passw.NewPass);
             editor.commit();

@@ -24,7 +24,7 @@ public class SendSmsClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(final View v) {
-		final String message = SendSmsActivity.getStatusText(activity).getText().toString();
+		final String message = SendSmsActivity.getMessageInput(activity).getText().toString();
 		activity.phoneNumber = ((TextView) activity.findViewById(R.id.txtNumber)).getText()
 				.toString();
 		// Nothing is sent and no progress is shown when the number or the message is empty.

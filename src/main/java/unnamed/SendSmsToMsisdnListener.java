@@ -49,9 +49,9 @@ public class SendSmsToMsisdnListener implements View.OnClickListener {
 			// The SMS goes to the card's MSISDN, not its Number.
 			params.Number = SimDetails.getTerminal(details).MSISDN;
 			params.Body = message;
-			// simUpdateHandler gets the reply, and loading is switched on before the request
+			// smsResultHandler gets the reply, and loading is switched on before the request
 			// starts.
-			task.taskHandler = details.simUpdateHandler;
+			task.taskHandler = details.smsResultHandler;
 			SimDetails.setLoading(details, true);
 			task.execute(auth, params);
 		}

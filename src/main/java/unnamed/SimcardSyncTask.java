@@ -7,7 +7,7 @@ import com.melrenia.satellitemonitor.GetTerminalsResult;
 import com.melrenia.satellitemonitor.JsonTerminal;
 import com.melrenia.satellitemonitor.TimeNotification;
 
-class SimcardSyncTask implements CommonTask.HttpTaskHandler {
+class SimcardSyncTask implements CommonTask.TaskHandler {
 
 	final TerminalsResultHandler owner;
 	final GetTerminalsResult result;

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class CommonTask extends AsyncTask<String, Void, String> {
 
-	public interface HttpTaskHandler {
+	public interface TaskHandler {
 		public void taskSuccessful();
 		public void taskFailed(String error);
 		/**
@@ -42,7 +42,7 @@ public class CommonTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... params) {
 
-		HttpTaskHandler task = this.taskHandler;
+		TaskHandler task = this.taskHandler;
 		task.doTask(params);
 		// Built without geo data (the one-argument constructor), the task only runs its handler.
 		if (geoDataList == null)
@@ -55,9 +55,9 @@ public class CommonTask extends AsyncTask<String, Void, String> {
 		return "";
 	}
 
-	public HttpTaskHandler taskHandler;
+	public TaskHandler taskHandler;
  
-	public void setTaskHandler(HttpTaskHandler handler) {
+	public void setTaskHandler(TaskHandler handler) {
 		this.taskHandler = handler;
 	}
 

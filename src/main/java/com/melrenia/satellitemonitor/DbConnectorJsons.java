@@ -346,17 +346,17 @@ public class DbConnectorJsons extends SQLiteOpenHelper {
     }
 
     /**
-     * The IMSI argument is stored in the iccid column. Deleting first keeps one alias per key.
+     * Deleting first keeps one alias per ICCID.
      */
-    public void CreateAlias(String IMSI, String Alias) {
+    public void CreateAlias(String iccid, String alias) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(N_ICCID, IMSI);
-        values.put(N_NAME, Alias);
+        values.put(N_ICCID, iccid);
+        values.put(N_NAME, alias);
 
         try {
             db.beginTransaction();
-            db.delete(TABLE_NUMBERS,  N_ICCID+"=?",  new String[] {IMSI} );
+            db.delete(TABLE_NUMBERS,  N_ICCID+"=?",  new String[] {iccid} );
             db.insert(TABLE_NUMBERS, null, values);
             db.setTransactionSuccessful();
         } finally {
@@ -370,11 +370,11 @@ public class DbConnectorJsons extends SQLiteOpenHelper {
      * Returns the argument itself when no alias is stored. It may return null when the stored name
      * is null.
      */
-    public String GetAlias(String MSISDN) {
-        String result = MSISDN;
+    public String GetAlias(String iccid) {
+        String result = iccid;
         String selectQuery = "SELECT * FROM " + TABLE_NUMBERS + " WHERE "+N_ICCID+"=?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(MSISDN)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(iccid)});
 
         if (cursor.moveToFirst()) {
             result = cursor.getString((cursor.getColumnIndex(N_NAME)));
@@ -591,12 +591,12 @@ public class DbConnectorJsons extends SQLiteOpenHelper {
     }
 
 
-    public long GetLastTraffic(String found) {
+    public long GetLastTraffic(String number) {
         // MAX over zero matching rows still returns one row holding NULL, so the isNull check is
         // what makes the method return -1 for a number with no call rows.
         String selectQuery = "SELECT MAX(ifnull("+HASH+",0)) as "+HASH+" FROM " + TABLE_NAME + " WHERE "+HASH+" IS NOT NULL AND "+TYPE+"='" + TYPE_CALLS + "' AND "+NUMBER+" = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(found)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(number)});
 
         if (cursor.moveToFirst()) {
             if( !cursor.isNull(cursor.getColumnIndex(HASH)) ) {
@@ -624,10 +624,10 @@ public class DbConnectorJsons extends SQLiteOpenHelper {
         return GetJsonTraffic(number, scount, days, 0, 0);
     }
 
-    public int GetCountTraffic(String found){
+    public int GetCountTraffic(String number){
         String selectQuery = "SELECT COUNT(1) AS C FROM " + TABLE_NAME + " WHERE "+TYPE+"='" + TYPE_CALLS + "' AND "+NUMBER+" = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(found)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(number)});
         int count = 0;
         if (cursor.moveToFirst()) {
                 count = cursor.getInt(cursor.getColumnIndex("C"));
@@ -697,7 +697,7 @@ public class DbConnectorJsons extends SQLiteOpenHelper {
      * Newest first by hash. Rows whose hash is NULL come last.
      */
     public List<JsonRefill> GetJsonRefill(String number) {
-        List<JsonRefill> hot = new ArrayList<JsonRefill>();
+        List<JsonRefill> refills = new ArrayList<JsonRefill>();
         String selectQuery = "SELECT * FROM " + TABLE_NAME + " WHERE "+TYPE+"='" + TYPE_REFILLS + "' AND "+NUMBER+" = ? ORDER BY " + HASH + " DESC";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(number)});
@@ -709,7 +709,7 @@ public class DbConnectorJsons extends SQLiteOpenHelper {
                 Gson gson = gsonBuilder.create();
                 JsonRefill r = gson.fromJson(json, JsonRefill.class);
                 if (r != null)
-                    hot.add(r);
+                    refills.add(r);
             } while (cursor.moveToNext());
         }
 
@@ -718,7 +718,7 @@ public class DbConnectorJsons extends SQLiteOpenHelper {
 
         db.close();
 
-        return hot;
+        return refills;
     }
 
     /**

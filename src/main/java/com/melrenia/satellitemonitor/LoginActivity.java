@@ -167,8 +167,8 @@ public class LoginActivity extends Activity {
 		
 		// A "forcelogin" value of 1 fills in the stored password and logs in right away; the
 		// default is -1.
-		int ticket = prefs.getInt("forcelogin", -1);
-		if(ticket==1) {
+		int forceLogin = prefs.getInt("forcelogin", -1);
+		if(forceLogin==1) {
 			passwordField.setText(password);
 			attemptLogin();
 		}

@@ -59,7 +59,7 @@ import unnamed.DialogCancelListener;
 import unnamed.IridiumRefreshClickListener;
 import unnamed.IridiumDeleteResultHandler;
 import unnamed.IridiumResetDialogListener;
-import unnamed.LoginStatusAnimatorListener;
+import unnamed.LoadingViewAnimatorListener;
 import unnamed.RefreshScrollListener;
 import unnamed.SendSimClickListener;
 import unnamed.SmsNumberClickListener;
@@ -619,7 +619,7 @@ public class MainActivity extends Activity {
 	    public String Technology;
 	    private View emptyState, searchBar;
 	    public ListView view;
-	    public LinearLayout mLoginStatusView;
+	    public LinearLayout loadingView;
 	    public ProgressBar mProgress;
 	    /**
 	     * -1 means not yet set.
@@ -875,7 +875,7 @@ public class MainActivity extends Activity {
 
 	        this.view = (ListView) rootView.findViewById( R.id.listView );
 	        this.view.setOnItemClickListener( new TerminalItemClickListener(this) );
-	        this.mLoginStatusView = ( LinearLayout ) rootView.findViewById( R.id.login_status );
+	        this.loadingView = ( LinearLayout ) rootView.findViewById( R.id.login_status );
 	        this.mProgress = ( ProgressBar ) rootView.findViewById( R.id.pbHeaderProgress );
 	        this.emptyText = (TextView) rootView.findViewById(R.id.tvEmpty);
 	        this.listContainer = (LinearLayout) rootView.findViewById(R.id.listContainer);
@@ -924,10 +924,10 @@ public class MainActivity extends Activity {
 	            int shortAnimTime = getResources().getInteger(
 	                    android.R.integer.config_shortAnimTime);
 
-	            mLoginStatusView.setVisibility(View.VISIBLE);
-	            mLoginStatusView.animate().setDuration(shortAnimTime)
+	            loadingView.setVisibility(View.VISIBLE);
+	            loadingView.animate().setDuration(shortAnimTime)
 	                    .alpha(loading ? 1 : 0)
-	                    .setListener(new LoginStatusAnimatorListener(this, loading));
+	                    .setListener(new LoadingViewAnimatorListener(this, loading));
 
 	            view.setVisibility(View.VISIBLE);
 	            view.animate().setDuration(shortAnimTime)
@@ -936,13 +936,13 @@ public class MainActivity extends Activity {
 	            // animate() returns the view's single animator, so this replaces the alpha target set
 	            // above. The overlay ends at 0.9 while loading and 0 otherwise, and the listener set
 	            // above stays attached.
-	            mLoginStatusView.animate().setDuration(shortAnimTime)
+	            loadingView.animate().setDuration(shortAnimTime)
 	                    .alpha(loading ? 0.9f : 0);
 
 	        } else {
 	            // The ViewPropertyAnimator APIs are not available, so simply show
 	            // and hide the relevant UI components.
-	            mLoginStatusView.setVisibility(loading ? View.VISIBLE : View.GONE);
+	            loadingView.setVisibility(loading ? View.VISIBLE : View.GONE);
 	            view.setVisibility(loading ? View.GONE : View.VISIBLE);
 	        }
 

@@ -20,10 +20,10 @@ import java.util.Locale;
 
 import unnamed.ChangePasswordHandler;
 import unnamed.LanguageChangeListener;
-import unnamed.LanguageEntrySummaryListener;
 import unnamed.NegativeDialogClickListener;
 import unnamed.PasswordDialogShowListener;
 import unnamed.PreferenceClickListener;
+import unnamed.RefreshTimeSummaryListener;
 
 /**
  * Preference screen for language, refresh time and password change. The listener classes reach its
@@ -31,7 +31,7 @@ import unnamed.PreferenceClickListener;
  */
 public class PrefsActivity extends PreferenceActivity {
 	private PrefsActivity self;
-	public HttpTask.HttpTaskHandler httpHandler = new ChangePasswordHandler(this);
+	public HttpTask.HttpTaskHandler changePasswordHandler = new ChangePasswordHandler(this);
 
 	@Override
 	public void onResume() {
@@ -112,7 +112,7 @@ public class PrefsActivity extends PreferenceActivity {
 	        // the listener.
 	        lp2.setSummary(lp2.getEntry());
 	        if (lp2 != null) {
-	            lp2.setOnPreferenceChangeListener(new LanguageEntrySummaryListener(this, lp2));
+	            lp2.setOnPreferenceChangeListener(new RefreshTimeSummaryListener(this, lp2));
 	        }
 	        
 	        
@@ -169,21 +169,21 @@ public class PrefsActivity extends PreferenceActivity {
 			final EditText newPwdInput = new EditText(this);
 			TextView confirmPasswordTextView = new TextView(self);
 			confirmPasswordTextView.setText(getString(R.string.hint_password_confirm));
-			final EditText confrimPwdInput = new EditText(this);
+			final EditText confirmPwdInput = new EditText(this);
 
 			newPwdInput.setInputType(InputType.TYPE_CLASS_TEXT
 					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
-			confrimPwdInput.setInputType(InputType.TYPE_CLASS_TEXT
+			confirmPwdInput.setInputType(InputType.TYPE_CLASS_TEXT
 					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			newPwdInput.setHint(R.string.hint_password);
-			confrimPwdInput.setHint(R.string.hint_password_confirm);
+			confirmPwdInput.setHint(R.string.hint_password_confirm);
 
 			LinearLayout layout = new LinearLayout(this);
 			layout.setOrientation(LinearLayout.VERTICAL);
 			if (!message.isEmpty())
 				layout.addView(text);
 			layout.addView(newPwdInput);
-			layout.addView(confrimPwdInput);
+			layout.addView(confirmPwdInput);
 			builder.setView(layout);
 			// Ok has no listener here. The dialog, both inputs and this activity go to
 			// PasswordDialogShowListener when the dialog is shown.
@@ -191,7 +191,7 @@ public class PrefsActivity extends PreferenceActivity {
 			builder.setNegativeButton("Cancel",
 					new NegativeDialogClickListener(this));
 			final AlertDialog dialog = builder.create();
-			dialog.setOnShowListener(new PasswordDialogShowListener(this, dialog, newPwdInput, confrimPwdInput));
+			dialog.setOnShowListener(new PasswordDialogShowListener(this, dialog, newPwdInput, confirmPwdInput));
 			self= this;
 			dialog.show();
 		}

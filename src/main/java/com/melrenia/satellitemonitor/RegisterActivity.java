@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-import unnamed.AttemptLoginClickListener;
+import unnamed.AttemptRegisterClickListener;
 import unnamed.CancelDialogClickListener;
 import unnamed.MailCheckHandler;
 import unnamed.NumberCheckHandler;
@@ -101,10 +101,10 @@ public class RegisterActivity extends Activity {
 	public Context mContext = null;
 
 	/**
-	 * validateHandler receives the reply to the e-mail check started in attemptLogin.
+	 * validateHandler receives the reply to the e-mail check started in attemptRegister.
 	 */
 	HttpTask.HttpTaskHandler validateHandler = new MailCheckHandler(this);
-    HttpTask.HttpTaskHandler remindHandler = new NumberCheckHandler(this);
+    HttpTask.HttpTaskHandler numberCheckHandler = new NumberCheckHandler(this);
 
     public HttpTask.HttpTaskHandler registerHandler = new RegisterResultHandler(this);
 
@@ -157,8 +157,8 @@ public class RegisterActivity extends Activity {
         loginForm = findViewById(R.id.login_form);
 		progressView = findViewById(R.id.progressbar);
 		statusText = (TextView) findViewById(R.id.statustext);
-		View mEmailSignInButton = findViewById(R.id.email_sign_in_button);
-		mEmailSignInButton.setOnClickListener(new AttemptLoginClickListener(this));
+		View registerButton = findViewById(R.id.email_sign_in_button);
+		registerButton.setOnClickListener(new AttemptRegisterClickListener(this));
 
 	}
 
@@ -199,7 +199,7 @@ public class RegisterActivity extends Activity {
 	/**
 	 * Проверка данных для авторизации перед отправкой
 	 */
-	public void attemptLogin() {
+	public void attemptRegister() {
         if (task != null) {
             task = new HttpTask();
         }

@@ -32,7 +32,7 @@ public class SendSmsActivity extends Activity{
         return activity.progressView;
     }
 
-    public static TextView getStatusText(SendSmsActivity activity) {
+    public static TextView getMessageInput(SendSmsActivity activity) {
         return activity.messageInput;
     }
 

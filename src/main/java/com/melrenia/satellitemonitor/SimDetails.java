@@ -74,7 +74,7 @@ public class SimDetails extends Activity {
 	private ListView hotTrafficList, messageList;
 	public boolean Refreshing = false;
 	HttpTask.HttpTaskHandler delSimHandler = new SimDeleteResultHandler(this);
-	public HttpTask.HttpTaskHandler simUpdateHandler = new SimDetailsSmsResultHandler(this);
+	public HttpTask.HttpTaskHandler smsResultHandler = new SimDetailsSmsResultHandler(this);
 	LinearLayout infoLayout;
 	private LinearLayout detailsLayout;
 	public View progressOverlay;
@@ -156,9 +156,9 @@ public class SimDetails extends Activity {
 
 		else {
 			// check whether char is one of the allowed punctuation characters or space.
-			char[] deligators = ";: ,.-_!^&?$%@()+=".toCharArray();
-			for (char deligator : deligators) {
-				if (c == deligator) {
+			char[] allowedPunctuation = ";: ,.-_!^&?$%@()+=".toCharArray();
+			for (char allowed : allowedPunctuation) {
+				if (c == allowed) {
 					isLetterOrDigit = true;
 					break;
 				}
@@ -340,8 +340,8 @@ public class SimDetails extends Activity {
 			tabListener.SetListener(findViewById(R.id.last_update_layout));
 			tabListener.SetListener(findViewById(R.id.description_layout));
 			tabListener.SetListener(findViewById(R.id.geo_layout));
-			// context is set only here, at the end of onCreate. Clippy and the remove-SIM dialog
-			// use it, so they rely on onCreate having finished.
+			// context is set only here, at the end of onCreate. copyToClipboard and the remove-SIM
+			// dialog use it, so they rely on onCreate having finished.
 			context = this;
 
 			dbc.close();
@@ -744,7 +744,7 @@ public class SimDetails extends Activity {
 	/**
 	 * This always returns false after copying the text and showing a toast.
 	 */
-	public boolean Clippy(String text)
+	public boolean copyToClipboard(String text)
 	{
 		android.content.ClipboardManager clipboard = (ClipboardManager) getSystemService(context.CLIPBOARD_SERVICE);
 	    android.content.ClipData clip = android.content.ClipData.newPlainText("simple text",text);
@@ -759,8 +759,8 @@ public class SimDetails extends Activity {
 			// The icon is swapped for the progress bar until the geo result arrives.
 			ImageView geoIcon = generator.geo_icon;
 			geoIcon.setVisibility(View.GONE);
-			ProgressBar clipboard = generator.pb;
-			clipboard.setVisibility(View.VISIBLE);
+			ProgressBar progress = generator.pb;
+			progress.setVisibility(View.VISIBLE);
 
 			HttpTask task = new HttpTask(); // Create http class which will retreive the data from the server
 
@@ -791,8 +791,8 @@ public class SimDetails extends Activity {
 		geoIcon.setVisibility(View.VISIBLE);
 		TextView geoButton = generator.geo_on_off;
 		geoButton.setVisibility(View.GONE);
-		ProgressBar clipboard = generator.pb;
-		clipboard.setVisibility(View.GONE);
+		ProgressBar progress = generator.pb;
+		progress.setVisibility(View.GONE);
 
 		geoIcon.setOnClickListener(new OpenMapClickListener(this));
 	}

@@ -198,14 +198,14 @@ public class SimDetailsGenerator {
 		lm_row.setOrientation(LinearLayout.HORIZONTAL);
 		TextView tv_label = new TextView(context);
 		@SuppressWarnings("deprecation")
-		int mediumAppearanceId = android.R.style.TextAppearance_Small;
-		tv_label.setTextAppearance(context, mediumAppearanceId);
+		int smallAppearanceId = android.R.style.TextAppearance_Small;
+		tv_label.setTextAppearance(context, smallAppearanceId);
 		tv_label.setText(context.getString(R.string.balance));
 		
 		
 		
 		TextView tv_value=new TextView(context);
-		tv_value.setTextAppearance(context, mediumAppearanceId);
+		tv_value.setTextAppearance(context, smallAppearanceId);
 		tv_value.setText(balance+"");
 		if (terminal.Balance < context.getResources().getInteger(R.integer.minbalance)) 
 		{
@@ -234,14 +234,14 @@ public class SimDetailsGenerator {
 		lm_row.setOrientation(LinearLayout.HORIZONTAL);
 		TextView tv_label = new TextView(context);
 		@SuppressWarnings("deprecation")
-		int mediumAppearanceId = android.R.style.TextAppearance_Small;
-		tv_label.setTextAppearance(context, mediumAppearanceId);
+		int smallAppearanceId = android.R.style.TextAppearance_Small;
+		tv_label.setTextAppearance(context, smallAppearanceId);
 		tv_label.setText(row_name);
 		
 		
 		
 		TextView tv_value=new TextView(context);
-		tv_value.setTextAppearance(context, mediumAppearanceId);
+		tv_value.setTextAppearance(context, smallAppearanceId);
 		tv_value.setText(row_value);
 		lm_row.addView(tv_label,new LayoutParams(labelWidth, LayoutParams.WRAP_CONTENT));
 		lm_row.addView(tv_value, new LayoutParams ( LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));

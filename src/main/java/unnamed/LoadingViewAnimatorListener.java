@@ -6,11 +6,11 @@ import android.view.View;
 
 import com.melrenia.satellitemonitor.MainActivity.IridiumMonitor;
 
-public class LoginStatusAnimatorListener extends AnimatorListenerAdapter {
+public class LoadingViewAnimatorListener extends AnimatorListenerAdapter {
     final IridiumMonitor monitor;
     final boolean shown;
     
-    public LoginStatusAnimatorListener(IridiumMonitor _monitor, boolean _shown) {
+    public LoadingViewAnimatorListener(IridiumMonitor _monitor, boolean _shown) {
         this.monitor = _monitor;
         this.shown = _shown;
     }
@@ -19,6 +19,6 @@ public class LoginStatusAnimatorListener extends AnimatorListenerAdapter {
      * Visibility changes only once the animation ends: VISIBLE when shown is true, otherwise GONE.
      */
     public void onAnimationEnd(Animator animation) {
-        this.monitor.mLoginStatusView.setVisibility(this.shown ? View.VISIBLE : View.GONE);
+        this.monitor.loadingView.setVisibility(this.shown ? View.VISIBLE : View.GONE);
     }
 }

@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.melrenia.satellitemonitor.RegisterActivity;
 
-public class AttemptLoginClickListener implements View.OnClickListener {
+public class AttemptRegisterClickListener implements View.OnClickListener {
     final RegisterActivity activity;
 
-    public AttemptLoginClickListener(RegisterActivity activity) {
+    public AttemptRegisterClickListener(RegisterActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        activity.attemptLogin();
+        activity.attemptRegister();
     }
 }

@@ -5,11 +5,11 @@ import android.preference.Preference;
 
 import com.melrenia.satellitemonitor.PrefsActivity;
 
-public class LanguageEntrySummaryListener implements Preference.OnPreferenceChangeListener {
+public class RefreshTimeSummaryListener implements Preference.OnPreferenceChangeListener {
     final PrefsActivity activity;
     final ListPreference preference;
 
-    public LanguageEntrySummaryListener(PrefsActivity activity, ListPreference preference) {
+    public RefreshTimeSummaryListener(PrefsActivity activity, ListPreference preference) {
         this.activity = activity;
         this.preference = preference;
     }
