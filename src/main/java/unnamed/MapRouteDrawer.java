@@ -44,9 +44,9 @@ public class MapRouteDrawer implements Runnable {
         }
 
         IconGenerator iconGen = new IconGenerator(MapPane.getActivity(pane));
-        iconGen.setStyle(5);
+        iconGen.setStyle(IconGenerator.STYLE_GREEN);
         IconGenerator iconGenStart = new IconGenerator(MapPane.getActivity(pane));
-        iconGenStart.setStyle(3);
+        iconGenStart.setStyle(IconGenerator.STYLE_RED);
         if (singleMarker) {
             GeoData data = geoData.get(0);
             LatLng point = new LatLng(data.lat, data.lng);

@@ -46,7 +46,7 @@ public class NewSimResultHandler implements HttpTaskHandler {
         this.activity.showProgress(false);
         // The generic server-unavailable toast is shown only when ProcessSimError returns false.
         if (!this.activity.ProcessSimError(error)) {
-            Toast.makeText(this.activity.getBaseContext(), "Error: " + this.activity.getString(R.string.error_server_unavailable), 0).show();
+            Toast.makeText(this.activity.getBaseContext(), "Error: " + this.activity.getString(R.string.error_server_unavailable), Toast.LENGTH_SHORT).show();
         }
     }
 }

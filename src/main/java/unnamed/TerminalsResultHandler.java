@@ -58,7 +58,7 @@ public class TerminalsResultHandler implements HttpTaskHandler {
 				c.DeleteNotify(i.Number, "exp");
 			// A balance below 50 counts as low, and exactly 50 does not. Recovery clears the
 			// record so a later drop notifies again.
-			if (i.Balance < 50) {
+			if (i.Balance < TimeNotification.minBalance) {
 				if (c.NeedNotify(i.Number)) {
 					c.InsertNotify(i.Number, 1);
 					notification.Notify("SimCard " + i.Number + " has low balance!");

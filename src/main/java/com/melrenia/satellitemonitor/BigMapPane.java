@@ -77,7 +77,7 @@ public class BigMapPane extends FragmentActivity {
 	private void openMapSettings()
 	{
 		Intent i = new Intent(getApplicationContext(),MapSettings.class);
-		i.addFlags(0x01000000);
+		i.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 		Bundle extras = new Bundle();
 		DbConnectorJsons db=new DbConnectorJsons(this);
 		List<String>numbers = new ArrayList<String>();

@@ -186,7 +186,7 @@ public class MainActivity extends Activity {
         // item.
         List<ExMenuItem> lstMenu = new ArrayList<ExMenuItem>();
         lstMenu.add(new ExMenuItem(true, "-"));
-        lstMenu.add(new ExMenuItem(false, getString(2131165220)));
+        lstMenu.add(new ExMenuItem(false, getString(R.string.terminals)));
         lstMenu.add(new ExMenuItem(true, "-"));
         lstMenu.add(new ExMenuItem(false, "SMS", R.drawable.ic_action_mail));
         lstMenu.add(new ExMenuItem(true, "-"));

@@ -34,7 +34,7 @@ public class MapSettings extends Activity{
 		for(String item : str){
 			Switch route = new Switch(this);
 			 // These switch setters exist only from API 16; older devices keep the default sizing.
-			 if (Build.VERSION.SDK_INT >= 16){
+			 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 				 route.setSwitchMinWidth(10);
 				 route.setSwitchPadding(0);
 				 route.setSingleLine(true);

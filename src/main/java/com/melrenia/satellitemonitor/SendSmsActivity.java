@@ -54,12 +54,12 @@ public class SendSmsActivity extends Activity{
     public HttpTask.HttpTaskHandler responseHandler = new SendSmsResultHandler(this);
     private TextView messageInput;
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public void onCreate(Bundle saved){
         super.onCreate(saved);
         // The action bar exists only from API 11, so Up navigation is enabled only there.
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getActionBar().setDisplayHomeAsUpEnabled(true);
             getActionBar().setDisplayShowHomeEnabled(true);
         }
@@ -132,7 +132,7 @@ public class SendSmsActivity extends Activity{
         listView.postDelayed(new SendSmsScrollRunnable(this), 100);
     }
 
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     private void showProgress(final boolean show) {
         Refreshing = show;
         invalidateOptionsMenu();

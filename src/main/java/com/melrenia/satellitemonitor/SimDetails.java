@@ -216,7 +216,7 @@ public class SimDetails extends Activity {
 
 		terminal = dbc.GetTerminal(Number);
 		
-		infoLayout = (LinearLayout) findViewById(2131099738);
+		infoLayout = (LinearLayout) findViewById(R.id.infoLayout);
 		detailsLayout = (LinearLayout) findViewById(R.id.description_layout);
 		progressOverlay = findViewById(R.id.progress_overlay);
 		hotTrafficList = (ListView) findViewById(R.id.hot_traffic_list);
@@ -578,7 +578,7 @@ public class SimDetails extends Activity {
 			}
 			return true;
 
-		case 2131099666: {
+		case R.id.action_logout: {
 			// Log out: keep only the e-mail and clear the stored data
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplication());
 			SharedPreferences.Editor editor = prefs.edit();

@@ -47,8 +47,7 @@ public class StarterService extends Service {
         am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(),t  , pi);
         Log.i("MVS","SUccess");
         
-		// 1 is START_STICKY.
-		return 1;
+		return START_STICKY;
 	}
 
 	@Override
