@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.EditText;
 
 import com.melrenia.satellitemonitor.Authentication;
 import com.melrenia.satellitemonitor.DbConnectorJsons;
@@ -37,12 +36,10 @@ class ImeiSubmitClickListener implements View.OnClickListener {
         // required-field check below replaces this message.
         if (this.holder.text.getText().length() < 15 || this.holder.text.getText().length() > 15) {
             this.holder.text.setError(this.holder.activity.getString(R.string.error_invalid_parameters));
-            EditText focusView = this.holder.text;
             cancel = true;
         }
         if (TextUtils.isEmpty(this.holder.text.getText())) {
             this.holder.text.setError(this.holder.activity.getString(R.string.error_field_required));
-            EditText focusView = this.holder.text;
             cancel = true;
         }
         // The connector is closed before any request is started.

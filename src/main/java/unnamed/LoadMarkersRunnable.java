@@ -27,8 +27,6 @@ public class LoadMarkersRunnable implements Runnable {
         if (null != BigMapPane.getGeoData(pane) && BigMapPane.getGeoData(pane).size()!= 0) {
             IconGenerator main = new IconGenerator(BigMapPane.getActivity(pane));
             main.setStyle(IconGenerator.STYLE_GREEN);
-            IconGenerator gray = new IconGenerator(BigMapPane.getActivity(pane));
-            gray.setStyle(IconGenerator.STYLE_RED);
             int markerNumber = 1;
             for (GeoData gd : BigMapPane.getGeoData(pane)) {
                 LatLng latLng = new LatLng(gd.lat, gd.lng);

@@ -23,8 +23,6 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
     	ExMenuItem selected = (ExMenuItem) adapterView.getAdapter().getItem(position);
     	((MenuAdapter)adapterView.getAdapter()).SelectedPosition=position;
-    	if(!selected.IsGroup){
-    	}
     	// Only non-group items open a fragment, using the item's TruePosition together with the
     	// list position.
     	if(!selected.IsGroup)

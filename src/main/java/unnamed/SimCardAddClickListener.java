@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.EditText;
 
 import com.melrenia.satellitemonitor.Authentication;
 import com.melrenia.satellitemonitor.DbConnectorJsons;
@@ -39,23 +38,19 @@ class SimCardAddClickListener implements View.OnClickListener {
         // the required-field check below replaces this message.
         if (this.holder.iccidField.getText().length() < 18 || this.holder.iccidField.getText().length() > 19) {
             this.holder.iccidField.setError(this.holder.activity.getString(R.string.error_invalid_parameters));
-            EditText focusView = this.holder.iccidField;
             cancel = true;
         }
         // The MSISDN must be exactly 12 characters long.
         if (this.holder.msisdnField.getText().length() != 12) {
             this.holder.msisdnField.setError(this.holder.activity.getString(R.string.error_invalid_parameters));
-            EditText focusView = this.holder.msisdnField;
             cancel = true;
         }
         if (TextUtils.isEmpty(this.holder.iccidField.getText())) {
             this.holder.iccidField.setError(this.holder.activity.getString(R.string.error_field_required));
-            EditText focusView = this.holder.iccidField;
             cancel = true;
         }
         if (TextUtils.isEmpty(this.holder.msisdnField.getText())) {
             this.holder.msisdnField.setError(this.holder.activity.getString(R.string.error_field_required));
-            EditText focusView = this.holder.msisdnField;
             cancel = true;
         }
         dbj.close();

@@ -30,7 +30,6 @@ public class SimDeleteResultHandler implements HttpTaskHandler {
 		c.close();
 		// commit writes synchronously, so the flag is stored before the screen closes.
 		pref.edit().putBoolean("force_refresh", true).commit();
-		c.close();
 		details.onBackPressed();
 	}
 

@@ -37,8 +37,6 @@ public class TrafficLoadMoreListener implements AdapterView.OnItemClickListener 
 		details.hotTrafficAdapter.AddNewJson(list.toArray(new JsonTraffic[0]),
 				total + list.size() < c.GetCountTraffic(SimDetails.getTerminal(details).Number));
 		details.hotTrafficAdapter.notifyDataSetChanged();
-		if (details.hotTrafficAdapter.getCount() > total) {
-		}
 		// Scrolls to the first newly added row, at index total.
 		SimDetails.getHotTraffic(details).smoothScrollToPosition(total);
 		c.close();

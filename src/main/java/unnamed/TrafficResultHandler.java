@@ -18,7 +18,6 @@ import com.melrenia.satellitemonitor.SimDetails;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.TimeUnit;
 
 public class TrafficResultHandler implements HttpTaskHandler {
 	final SimDetails details;
@@ -62,10 +61,7 @@ public class TrafficResultHandler implements HttpTaskHandler {
 			final Gson gson = new GsonBuilder().create();
 			for (JsonTraffic i : o.Traffic) {
 				final long dt = i.D.getTime();
-				final Date dt_new = new Date();
 				final String json = gson.toJson(i);
-				long diff = new Date().getTime() - dt_new.getTime();
-				long diffSeconds = TimeUnit.SECONDS.convert(diff, TimeUnit.MILLISECONDS);
 				// Each row is stored with the card number, i.H and D in milliseconds.
 				c.InsertJson("type_calls", json, "", SimDetails.getTerminal(details).Number, i.H, dt);
 			}

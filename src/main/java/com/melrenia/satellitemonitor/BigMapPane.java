@@ -79,7 +79,6 @@ public class BigMapPane extends FragmentActivity {
 		Intent i = new Intent(getApplicationContext(),MapSettings.class);
 		i.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 		Bundle extras = new Bundle();
-		DbConnectorJsons db=new DbConnectorJsons(this);
 		List<String>numbers = new ArrayList<String>();
 		for(GeoData d : geoData)
 		{

@@ -42,8 +42,7 @@ public class CommonTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... params) {
 
-		TaskHandler task = this.taskHandler;
-		task.doTask(params);
+		taskHandler.doTask(params);
 		// Built without geo data (the one-argument constructor), the task only runs its handler.
 		if (geoDataList == null)
 			return "";

@@ -303,9 +303,7 @@ public class DbConnectorJsons extends SQLiteOpenHelper {
                 String json = cursor.getString(cursor.getColumnIndex(JSON));
                 Gson gson = new GsonBuilder().create();
                 msg = gson.fromJson(json, JsonMessage.class);
-                if (msg == null)
-                    msg = null;
-                else {
+                if (msg != null) {
                     if(msg.Number == null || msg.Number.isEmpty())
                         msg.Number = cursor.getString(cursor.getColumnIndex(NUMBER));
                 }
@@ -645,11 +643,11 @@ public class DbConnectorJsons extends SQLiteOpenHelper {
     public List<JsonTraffic> GetJsonTraffic(String number, int scount, int days, int offset, int minHash) {
         List<JsonTraffic> hot = new ArrayList<JsonTraffic>();
 
-        String i;
+        String selectQuery;
         if (days == 0) {
-            i = "SELECT * FROM " + TABLE_NAME + " WHERE "+TYPE+"='" + TYPE_CALLS + "' AND "+NUMBER+" = ? AND " + HASH + ">" + minHash + " ORDER BY " + ORDER + " DESC LIMIT " + scount;
+            selectQuery = "SELECT * FROM " + TABLE_NAME + " WHERE "+TYPE+"='" + TYPE_CALLS + "' AND "+NUMBER+" = ? AND " + HASH + ">" + minHash + " ORDER BY " + ORDER + " DESC LIMIT " + scount;
             if (offset > 0)
-                i += " OFFSET " + offset;
+                selectQuery += " OFFSET " + offset;
         }
         else
         {
@@ -658,10 +656,9 @@ public class DbConnectorJsons extends SQLiteOpenHelper {
             // gives 7 * 86,400,000 = 604,800,000 ms.
             Long period = days * 1000L * 60 * 60 * 24;
             Long minTs = new Date().getTime() - period;
-            i = "SELECT * FROM " + TABLE_NAME + " WHERE "+TYPE+"='" + TYPE_CALLS + "' AND "+NUMBER+" = ? AND " + HASH + ">" + minTs + " ORDER BY " + ORDER + " DESC";
+            selectQuery = "SELECT * FROM " + TABLE_NAME + " WHERE "+TYPE+"='" + TYPE_CALLS + "' AND "+NUMBER+" = ? AND " + HASH + ">" + minTs + " ORDER BY " + ORDER + " DESC";
         }
 
-        String selectQuery = i;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(number)});
 

@@ -38,8 +38,7 @@ public class HotTrafficAdapter extends BaseAdapter {
 		for(JsonTraffic j : traffics) if (j!=null) totalTrafficsList.add(j);
 		for(JsonTraffic j : jsonsNew) totalTrafficsList.add(j);
 		if (refill)totalTrafficsList.add(null);
-		JsonTraffic[] traffics = totalTrafficsList.toArray(new JsonTraffic[0]);
-		this.traffics=traffics;		
+		this.traffics = totalTrafficsList.toArray(new JsonTraffic[0]);
 	}
 	public static String getContactDisplayNameByNumber(Context context,String number) {
 		// Number "2888" maps to the iridium_system string without a contacts lookup.
@@ -117,7 +116,7 @@ public class HotTrafficAdapter extends BaseAdapter {
 			    if (traffic==null)
 			    {
 			    	rowView.findViewById(R.id.top_row).setVisibility(View.GONE);
-			    	((TextView)rowView.findViewById(R.id.label_of_old_traffic)).setVisibility(View.VISIBLE);
+			    	rowView.findViewById(R.id.label_of_old_traffic).setVisibility(View.VISIBLE);
 			    	typeTraffic.setVisibility(View.GONE);
 			    	direction.setVisibility(View.GONE);
 			    }

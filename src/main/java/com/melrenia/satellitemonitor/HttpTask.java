@@ -66,8 +66,7 @@ public class HttpTask extends AsyncTask {
 	            requestObj.Debug = new Debug();
 	            requestObj.Debug.Enable = true;
 	            requestObj.Params = (Params) vars[1];
-	            String json = null;
-	            json=gson.toJson(requestObj);
+	            String json = gson.toJson(requestObj);
 	            request.setEntity(new StringEntity(json, "UTF-8"));
 	            
 	            // Wait up to 10 000 ms to connect and 20 000 ms for data once connected.
@@ -106,7 +105,7 @@ public class HttpTask extends AsyncTask {
 	            Log.v("SATAPP","type: "+ requestObj.Params.getTypeOfResult().toString());
 	            Log.v("SATAPP","json: "+ answer);
 	            // The Params object picks the target type, so one task serves every request kind.
-	            res = ((ResponseBase) gson.fromJson(answer, requestObj.Params.getTypeOfResult()));
+	            res = gson.fromJson(answer, requestObj.Params.getTypeOfResult());
 	            // The unparsed text is kept next to the parsed fields.
 	            res.RawJson = answer;
 	 
@@ -145,12 +144,12 @@ public class HttpTask extends AsyncTask {
 	        			taskHandler.taskFailed("AUTH_ERROR");
 	        		} else
 	        		if (resBase.Error == null) {
-	                    taskHandler.taskSuccessful((ResponseBase) object);
+	                    taskHandler.taskSuccessful(resBase);
 	                } else {
 	                    taskHandler.taskFailed(resBase.Error);
 	                }
 	            } else {
-	                taskHandler.taskSuccessful((ResponseBase) object);
+	                taskHandler.taskSuccessful(resBase);
 	            }
 	    	} else {
 	    		taskHandler.taskFailed("NET_ERROR");

@@ -131,8 +131,6 @@ public class LoginActivity extends Activity {
 	    // applied to the base resources, and the activity restarts with its own intent. On the
 	    // next start the languages match, so the restart happens once.
 	    if (!lang.equals(newLocale.getLanguage())) {
-	    	// application locale
-	    	newLocale = getResources().getSystem().getConfiguration().locale;
 	    	Log.e("SATAPP", "Change Locale to: " + newLocale.getLanguage());
 	    	prefs.edit().putString("lang", newLocale.getLanguage()).commit();
 	    	

@@ -428,10 +428,6 @@ public class MainActivity extends Activity {
 		 	android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(this);
 	        alert.setTitle(getString(R.string.add_sim_sms));       
 
-	        TextView textView = new TextView(this.appContext);
-	        textView.setTextColor(getResources().getColor(R.color.white));
-	        textView.setVisibility(View.GONE);
-
 		    TextView msisdnLabel = new TextView(this.appContext);
 		    msisdnLabel.setText("MSISDN");
 		    EditText msisdnField = new EditText(this);
@@ -470,10 +466,6 @@ public class MainActivity extends Activity {
 	private void showAddImeiDialog() {
 		 	android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(this);
 	        alert.setTitle(getString(R.string.add_sim_imei));       
-
-	        TextView textView = new TextView(this.appContext);
-	        textView.setTextColor(getResources().getColor(R.color.white));
-	        textView.setVisibility(View.GONE);
 
 		    TextView imeiLabel = new TextView(this.appContext);
 		    imeiLabel.setText("Imei");

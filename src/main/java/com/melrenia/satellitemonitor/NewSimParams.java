@@ -21,7 +21,6 @@ public class NewSimParams extends Params{
 	
 	@Override
 	public Type getTypeOfResult() {
-		Type type = new NewSimResponseType(this).getType();
-	    return type;
+	    return new NewSimResponseType(this).getType();
 	}
 }

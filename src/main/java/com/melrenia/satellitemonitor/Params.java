@@ -32,7 +32,6 @@ class Params  implements Serializable{
 	 * Subclasses override this with the type their response is read into.
 	 */
 	public Type getTypeOfResult() {
-		Type type = Result.class;
-	    return type;
+	    return Result.class;
 	}
 }

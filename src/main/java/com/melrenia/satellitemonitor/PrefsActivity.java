@@ -116,7 +116,7 @@ public class PrefsActivity extends PreferenceActivity {
 	        }
 	        
 	        
-	        Preference butt = (Preference) findPreference("button");
+	        Preference butt = findPreference("button");
 	        butt.setOnPreferenceClickListener(new PreferenceClickListener(this));
 
 	  }
@@ -157,9 +157,8 @@ public class PrefsActivity extends PreferenceActivity {
 	     * Builds the password change dialog. A non-empty message is shown above the two fields in
 	     * the error color.
 	     */
-	    private void showCredentialsDialog(String mesage) {
+	    private void showCredentialsDialog(String message) {
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			final String message = mesage;
 			builder.setTitle(getString(R.string.change_password));
 			TextView text = new TextView(self);
 			text.setText(message);

@@ -294,7 +294,7 @@ public class RegisterActivity extends Activity {
             statusText.setText(getString(R.string.status_register));
 			// Swaps the form for the progress view while the request runs.
 			showProgress(true);
-            Log.v("MVS", "Attemt to create HttpTask...");;
+            Log.v("MVS", "Attemt to create HttpTask...");
 
 			task = new HttpTask();
 

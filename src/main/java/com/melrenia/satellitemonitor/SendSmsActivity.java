@@ -109,7 +109,7 @@ public class SendSmsActivity extends Activity{
      * returned list, so the connector can be closed afterwards.
      */
     private void loadMessages() {
-        DbConnectorJsons connector = new DbConnectorJsons((Context)this);
+        DbConnectorJsons connector = new DbConnectorJsons(this);
         List<JsonMessage> msgList = connector.GetMessages(phoneNumber);
         MessageAdapter adapter = new MessageAdapter(listView.getContext(), msgList.toArray(new JsonMessage[0]));
         listView.setAdapter(adapter);
@@ -117,7 +117,7 @@ public class SendSmsActivity extends Activity{
     }
 
     private void sendMessage() {
-        DbConnectorJsons connector = new DbConnectorJsons((Context)this);
+        DbConnectorJsons connector = new DbConnectorJsons(this);
         String message = ((TextView)findViewById(R.id.txtMessage)).getText().toString();
         connector.InsertMessage(phoneNumber, new Date(), message, false);
         connector.close();

@@ -408,14 +408,12 @@ public class SimDetails extends Activity {
 
 			GetRefillParams param = new GetRefillParams();
 			Authentication auth = new Authentication();
-			DbConnectorJsons jsv = new DbConnectorJsons(getBaseContext());
 
 			param.Number = terminal.Number;
 			auth.Password = pass;
 			auth.User = user;
 
 			task.taskHandler = refillHandler;
-			jsv.close();
 			task.execute(auth, param);
 		}
 	}
@@ -543,7 +541,7 @@ public class SimDetails extends Activity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
 		inflater.inflate(R.menu.sim_details_menu, menu);
-		MenuItem refresh = (MenuItem) menu.findItem(R.id.action_refresh);
+		MenuItem refresh = menu.findItem(R.id.action_refresh);
 		// The refresh item is hidden while a load is running so it cannot be started twice.
 		refresh.setVisible(!Refreshing);
 		return super.onCreateOptionsMenu(menu);
@@ -770,14 +768,12 @@ public class SimDetails extends Activity {
 
 			GetGeoParams param = new GetGeoParams();
 			Authentication auth = new Authentication();
-			DbConnectorJsons jsv = new DbConnectorJsons(getBaseContext());
 
 			param.Number = terminal.Number; 
 			auth.Password = pass;
 			auth.User = user;
 
 			task.taskHandler = geoHandler;
-			jsv.close();
 			task.execute(auth, param);
 		
 	}

@@ -50,12 +50,10 @@ public class TimeNotification extends BroadcastReceiver  {
 		
 		GetTerminalParams gc = new GetTerminalParams();
 		Authentication a = new Authentication();
-		DbConnectorJsons dbc = new DbConnectorJsons(this.context);
 		
 		a.Password=password;
 		a.User=login;
 		ht.taskHandler=handler;
-		dbc.close();
 		ht.execute(a, gc);
 		
 		
