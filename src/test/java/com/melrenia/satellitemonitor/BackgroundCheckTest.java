@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** J23: boot starts the service, which sets the alarm, whose broadcast checks the cards. */
+/** Boot starts the service, which sets the alarm, whose broadcast checks the cards. */
 public class BackgroundCheckTest extends ServiceTest {
     private Application app;
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the launcher routes by what is saved. */
+/** The launcher routes by what is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryRoutingTest {
 

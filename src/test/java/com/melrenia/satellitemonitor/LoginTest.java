@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 log in and J3 remind password, through LoginActivity against the service replacement. */
+/** Log in and remind password, through LoginActivity against the service replacement. */
 public class LoginTest extends ServiceTest {
 
     private LoginActivity login(String mail, String password) {

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5-J13: MainActivity and its terminal list against the service replacement. */
+/** MainActivity and its terminal list against the service replacement. */
 public class MainTest extends ServiceTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;

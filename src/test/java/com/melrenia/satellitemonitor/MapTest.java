@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J19 positions and route map, J20 big map, against the service replacement and the maps stand-in. */
+/** Positions and route map, and the big map, against the service replacement and the maps stand-in. */
 @Config(shadows = {SimDetailsTest.RealTabHost.class, SimDetailsTest.RealTabSpec.class})
 public class MapTest extends ServiceTest {
     private static final String NUMBER = "881631000011";

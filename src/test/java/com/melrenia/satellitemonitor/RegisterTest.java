@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J4 register, from the login screen's register button, against the service replacement. */
+/** Register, from the login screen's register button, against the service replacement. */
 public class RegisterTest extends ServiceTest {
 
     private RegisterActivity register(String mail, String password, String confirm, String iccid, String msisdn) {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J22 settings, opened from the main menu, against the service replacement. */
+/** Settings, opened from the main menu, against the service replacement. */
 public class SettingsTest extends ServiceTest {
     private org.robolectric.android.controller.ActivityController<MainActivity> controller;
     private PrefsActivity prefs;

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 
-/** J14-J18: SimDetails, opened from a row of the terminal list, against the service replacement. */
+/** SimDetails, opened from a row of the terminal list, against the service replacement. */
 @Config(shadows = {SimDetailsTest.RealTabHost.class, SimDetailsTest.RealTabSpec.class})
 public class SimDetailsTest extends ServiceTest {
     /** Robolectric's own TabHost shadow keeps tabs out of the TabWidget; this one runs the real TabHost. */

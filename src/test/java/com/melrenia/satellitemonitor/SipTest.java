@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24: SipActivity places an audio call and sets it up once established. */
+/** SipActivity places an audio call and sets it up once established. */
 @RunWith(RobolectricTestRunner.class)
 public class SipTest {
     @Test

@@ -12,7 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J21: the drawer's SMS section and SendSmsActivity, against the service replacement. */
+/** The drawer's SMS section and SendSmsActivity, against the service replacement. */
 public class SmsSectionTest extends ServiceTest {
     private org.robolectric.android.controller.ActivityController<MainActivity> controller;
     private MainActivity main;
