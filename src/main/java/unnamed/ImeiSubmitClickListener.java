@@ -26,7 +26,7 @@ class ImeiSubmitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         boolean cancel;
         DbConnectorJsons dbj = new DbConnectorJsons(MainActivity.getAppContext(this.holder.activity));
-        if (dbj.IsDouble(this.holder.text.getText().toString())) {
+        if (dbj.IsDuplicate(this.holder.text.getText().toString())) {
             this.holder.text.setError("Duplicate sim card!");
             cancel = true;
         } else {

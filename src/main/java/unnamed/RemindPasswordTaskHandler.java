@@ -29,12 +29,12 @@ public class RemindPasswordTaskHandler implements HttpTask.HttpTaskHandler {
         Log.v("MVS", "Task ok");
 
         phr = (Response<RemindPasswordResult>) result;
-        RemindPasswordResult authResult = phr.Result;
+        RemindPasswordResult remindResult = phr.Result;
 
         LoginActivity.setProgressVisible(activity, false);
 
         AlertDialog.Builder adb = new AlertDialog.Builder(LoginActivity.getContext(activity));
-        if (null != authResult) {
+        if (null != remindResult) {
             adb.setMessage(activity.getString(R.string.action_rempasswd_success));
         } else {
             adb.setMessage(activity.getString(R.string.action_rempasswd_fail));

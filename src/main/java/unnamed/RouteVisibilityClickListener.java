@@ -6,8 +6,6 @@ import android.widget.Switch;
 import com.google.android.gms.maps.model.Marker;
 import com.melrenia.satellitemonitor.MapPane;
 
-import java.util.List;
-
 class RouteVisibilityClickListener implements View.OnClickListener {
     final RouteDialogShowListener owner;
 
@@ -17,7 +15,7 @@ class RouteVisibilityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        for (Switch s : (List<Switch>) owner.routes) {
+        for (Switch s : owner.routes) {
             int route = Integer.parseInt(s.getTag().toString());
             owner.jsons.InsertRoute(MapPane.getNumber(owner.pane),
                     s.isChecked() ? 1 : 0,

@@ -28,7 +28,7 @@ class SimCardAddClickListener implements View.OnClickListener {
         // The duplicate check runs against the local database. The connector is closed after all
         // checks and before any request starts.
         DbConnectorJsons dbj = new DbConnectorJsons(MainActivity.getAppContext(this.holder.activity));
-        if (dbj.IsDouble(this.holder.iccidField.getText().toString())) {
+        if (dbj.IsDuplicate(this.holder.iccidField.getText().toString())) {
             this.holder.iccidField.setError("Duplicate sim card!");
             cancel = true;
         } else {

@@ -474,10 +474,10 @@ public class DbConnectorJsons extends SQLiteOpenHelper {
 
 
     /**
-     * Returns true when l equals the Number, ICCID or IMSI of any stored SIM card record. Records
+     * Returns true when id equals the Number, ICCID or IMSI of any stored SIM card record. Records
      * with a null Number are skipped entirely, even if their ICCID or IMSI would match.
      */
-    public boolean IsDouble(String l){
+    public boolean IsDuplicate(String id){
         String selectQuery = "SELECT * FROM " + TABLE_NAME + " WHERE "+TYPE+"='" + TYPE_SIMCARD + "'";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{});
@@ -491,7 +491,7 @@ public class DbConnectorJsons extends SQLiteOpenHelper {
                 if (t != null && t.Number != null) {
                     // Cursor and database are closed here because returning early skips the
                     // closing code below.
-                    if ((t.Number != null && t.Number.equals(l)) || (t.ICCID != null && t.ICCID.equals(l)) || (t.IMSI != null && t.IMSI.equals(l))) {
+                    if ((t.Number != null && t.Number.equals(id)) || (t.ICCID != null && t.ICCID.equals(id)) || (t.IMSI != null && t.IMSI.equals(id))) {
                         if( !cursor.isClosed() )
                             cursor.close();
 

@@ -29,15 +29,15 @@ public class HotTrafficAdapter extends BaseAdapter {
 	private final String ownNumber; 
 	
 	/**
-	 * Drops existing null entries, appends jsonsNew as is, then adds one trailing null when refill
+	 * Drops existing null entries, appends jsonsNew as is, then adds one trailing null when hasMore
 	 * is set. This leaves at most one divider from old data, at the end.
 	 */
-	public void AddNewJson(JsonTraffic[]jsonsNew,boolean refill)
+	public void AddNewJson(JsonTraffic[]jsonsNew,boolean hasMore)
 	{
 		List<JsonTraffic> totalTrafficsList = new ArrayList<JsonTraffic>();
 		for(JsonTraffic j : traffics) if (j!=null) totalTrafficsList.add(j);
 		for(JsonTraffic j : jsonsNew) totalTrafficsList.add(j);
-		if (refill)totalTrafficsList.add(null);
+		if (hasMore)totalTrafficsList.add(null);
 		this.traffics = totalTrafficsList.toArray(new JsonTraffic[0]);
 	}
 	public static String getContactDisplayNameByNumber(Context context,String number) {

@@ -355,17 +355,17 @@ public class MainActivity extends Activity {
 				
                 // Editor.clear() is applied first at commit regardless of call order, and reads
                 // still see the old values until then. So the saved mail survives the clear.
-                SharedPreferences pref2 = PreferenceManager.getDefaultSharedPreferences(this.getApplication());
+                SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this.getApplication());
 				
-				final SharedPreferences.Editor edit2 = pref2.edit();
-				edit2.clear();
+				final SharedPreferences.Editor editor = pref.edit();
+				editor.clear();
 				
 				// Resources.getSystem() gives the device locale, not the app's overridden one.
 				// Logout therefore resets the language to the device default.
 				Locale locale = getResources().getSystem().getConfiguration().locale;
-				edit2.putString("mvs_mail", pref2.getString("mvs_mail", ""));
-				edit2.putString("lang", locale.getLanguage());
-				edit2.commit();
+				editor.putString("mvs_mail", pref.getString("mvs_mail", ""));
+				editor.putString("lang", locale.getLanguage());
+				editor.commit();
 				
 				Configuration configuration = getBaseContext().getResources().getConfiguration();
 				configuration.locale = locale;
@@ -374,16 +374,16 @@ public class MainActivity extends Activity {
 				
 				// Clears the cached tables so that the next login does not show the previous
 				// account's rows.
-				DbConnectorJsons connector2 = new DbConnectorJsons(this.getBaseContext());
-				connector2.Delete("simcards");
-				connector2.Delete("type_refills");
-				connector2.Delete("type_calls");
-				connector2.close();
+				DbConnectorJsons connector = new DbConnectorJsons(this.getBaseContext());
+				connector.Delete("simcards");
+				connector.Delete("type_refills");
+				connector.Delete("type_calls");
+				connector.close();
 				
 		    	((MvsApp)this.getApplication()).FirstStart = true;
-				Intent intent2 = new Intent(this.getApplicationContext(), LoginActivity.class);
-		    	intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		    	startActivity(intent2);
+				Intent loginIntent = new Intent(this.getApplicationContext(), LoginActivity.class);
+		    	loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		    	startActivity(loginIntent);
 		    	this.finish();
 				return true;
 				
@@ -749,19 +749,19 @@ public class MainActivity extends Activity {
 	                        connector.Delete("simcards", this.Technology);
 	                }
 
-	                List<JsonTerminal> terms2 = new ArrayList<JsonTerminal>();
+	                List<JsonTerminal> keptTerms = new ArrayList<JsonTerminal>();
 	                for(JsonTerminal jt : terms) {
 	                    // Items without a technology are dropped. For example, a fragment with
 	                    // Technology "X" keeps only "X" items, while one with an empty Technology
 	                    // keeps all items that have one. Only kept items are cached.
 	                    if (jt.Technology != null && !jt.Technology.isEmpty()
 	                            && (jt.Technology.equals(this.Technology) || this.Technology.isEmpty())) {
-	                        terms2.add(jt);
+	                        keptTerms.add(jt);
 	                        if (toSaveDb)
 	                            connector.InsertJson("simcards", (new GsonBuilder()).create().toJson(jt), jt.Technology, jt.Number, -1L);
 	                    }
 	                }
-	                SimCardsAdapter adapter = new SimCardsAdapter(view.getContext(), terms2.toArray(new JsonTerminal[0]));
+	                SimCardsAdapter adapter = new SimCardsAdapter(view.getContext(), keptTerms.toArray(new JsonTerminal[0]));
 	                view.setAdapter(adapter);
 	                connector.close();
 	            }

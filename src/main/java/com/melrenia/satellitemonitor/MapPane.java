@@ -129,8 +129,8 @@ public class MapPane extends FragmentActivity {
 				routeNums.add(geoData.index);
 		}
 		final ScrollView scrollView = new ScrollView(this);
-		LinearLayout layout2 = new LinearLayout(this);
-		layout2.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout layout = new LinearLayout(this);
+		layout.setOrientation(LinearLayout.VERTICAL);
 		List<Switch> switches = new ArrayList<Switch>();
 		for (int i : routeNums) {
 			Switch switchH = new Switch(activity);
@@ -141,16 +141,16 @@ public class MapPane extends FragmentActivity {
 			// index as a string so the index can be recovered later.
 			switchH.setChecked(connector.GetRoute(number, i));
 			switchH.setTag("" + i);
-			layout2.addView(switchH);
+			layout.addView(switchH);
 			switches.add(switchH);
 		}
-		layout2.setLayoutParams(new ViewGroup.LayoutParams(
+		layout.setLayoutParams(new ViewGroup.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		scrollView.setFillViewport(true);
 		scrollView.setScrollContainer(false);
 		scrollView.setLayoutParams(new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-		scrollView.addView(layout2);
+		scrollView.addView(layout);
 		alertDialog.setView(scrollView);
 		// A null listener lets Ok simply close the dialog.
 		alertDialog.setPositiveButton("Ok", null);

@@ -95,29 +95,29 @@ public class PrefsActivity extends PreferenceActivity {
 	        String str_locale = prefs.getString("lang", "") ;
 	        addPreferencesFromResource(R.xml.activity_main);
 	         
-	        final ListPreference lp = (ListPreference) findPreference("lang");
+	        final ListPreference langPreference = (ListPreference) findPreference("lang");
 	        
 	        // An empty stored language falls back to the device language. If that is empty too,
 	        // the resource configuration's language is used.
 	        if (str_locale == null || str_locale.equals("")||str_locale.isEmpty())
 	        	str_locale = Locale.getDefault().getLanguage().toLowerCase();
-	        lp.setValue(str_locale == null || str_locale.equals("") || str_locale.isEmpty() ? this.getResources().getConfiguration().locale.getLanguage().toLowerCase(): str_locale);
-	        if (lp != null) {
-	            lp.setOnPreferenceChangeListener(new LanguageChangeListener(this));
+	        langPreference.setValue(str_locale == null || str_locale.equals("") || str_locale.isEmpty() ? this.getResources().getConfiguration().locale.getLanguage().toLowerCase(): str_locale);
+	        if (langPreference != null) {
+	            langPreference.setOnPreferenceChangeListener(new LanguageChangeListener(this));
 	        }
 	        
 	        
-	        final ListPreference lp2 = (ListPreference) findPreference("refresh_time");
-	        // The summary starts as the label of the chosen refresh entry; lp2 itself is handed to
-	        // the listener.
-	        lp2.setSummary(lp2.getEntry());
-	        if (lp2 != null) {
-	            lp2.setOnPreferenceChangeListener(new RefreshTimeSummaryListener(this, lp2));
+	        final ListPreference refreshPreference = (ListPreference) findPreference("refresh_time");
+	        // The summary starts as the label of the chosen refresh entry; refreshPreference itself is
+	        // handed to the listener.
+	        refreshPreference.setSummary(refreshPreference.getEntry());
+	        if (refreshPreference != null) {
+	            refreshPreference.setOnPreferenceChangeListener(new RefreshTimeSummaryListener(this, refreshPreference));
 	        }
 	        
 	        
-	        Preference butt = findPreference("button");
-	        butt.setOnPreferenceClickListener(new PreferenceClickListener(this));
+	        Preference passwordPreference = findPreference("button");
+	        passwordPreference.setOnPreferenceClickListener(new PreferenceClickListener(this));
 
 	  }
 	    private void onFlagChanged(boolean newFlag) {
